@@ -1,0 +1,11 @@
+package com.soltevel.oldbooth.activities;
+
+/**
+ * Only MASK and PHOTO exist; a switch over it needs both cases.
+ */
+enum ActivityKind {
+
+    MASK,
+    PHOTO
+
+}

@@ -1,0 +1,20 @@
+package com.soltevel.oldbooth.activities;
+
+import android.view.View;
+
+/**
+ * Forwards a click to onFirstClick; the clicked view is ignored.
+ */
+class EditPicturesFirstClickListener implements View.OnClickListener {
+
+    final EditPicturesActivity_ activity;
+
+    EditPicturesFirstClickListener(EditPicturesActivity_ activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.onFirstClick();
+    }
+}

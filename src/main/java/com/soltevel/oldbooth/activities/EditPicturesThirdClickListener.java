@@ -1,0 +1,20 @@
+package com.soltevel.oldbooth.activities;
+
+import android.view.View;
+
+/**
+ * Forwards a click to onThirdClick; the clicked view is ignored.
+ */
+class EditPicturesThirdClickListener implements View.OnClickListener {
+
+    final EditPicturesActivity_ activity;
+
+    EditPicturesThirdClickListener(EditPicturesActivity_ activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.onThirdClick();
+    }
+}

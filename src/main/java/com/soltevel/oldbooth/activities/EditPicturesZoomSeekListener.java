@@ -1,0 +1,31 @@
+package com.soltevel.oldbooth.activities;
+
+import android.widget.SeekBar;
+
+/**
+ * Every progress change goes to setZoomLevel, from the user or from code. Touch start and stop do
+ * nothing.
+ */
+class EditPicturesZoomSeekListener implements SeekBar.OnSeekBarChangeListener {
+
+    final EditPicturesActivity_ activity;
+
+    EditPicturesZoomSeekListener(EditPicturesActivity_ activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        // ignore
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        activity.setZoomLevel(progress);
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        // ignore
+    }
+}

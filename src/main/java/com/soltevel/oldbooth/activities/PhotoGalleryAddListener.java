@@ -1,0 +1,24 @@
+package com.soltevel.oldbooth.activities;
+
+import android.view.View;
+
+/**
+ * Forwards every click to refreshShelves on the given activity. The clicked view is ignored.
+ */
+class PhotoGalleryAddListener
+    implements android.view.View.OnClickListener
+{
+
+    final PhotoGalleryActivity_ activity;
+
+    PhotoGalleryAddListener(PhotoGalleryActivity_ activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        activity.refreshShelves();
+    }
+}

@@ -1,0 +1,23 @@
+package com.soltevel.oldbooth.activities;
+
+import android.net.Uri;
+
+/**
+ * Carries the activity and the photo URI until the runnable is run.
+ */
+class ProcessPhotoRunnable implements Runnable {
+
+    final TakePicturesActivity_ activity;
+    final Uri uri;
+
+    @Override
+    public void run() {
+        TakePicturesActivity_.access$3200(activity, uri);
+    }
+
+    ProcessPhotoRunnable(TakePicturesActivity_ activity, Uri uri) {
+        this.activity = activity;
+        this.uri = uri;
+    }
+
+}

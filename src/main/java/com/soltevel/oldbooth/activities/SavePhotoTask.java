@@ -1,0 +1,31 @@
+package com.soltevel.oldbooth.activities;
+
+import c.a.a.c_2;
+
+/**
+ * Passes the captured bytes on to the activity when the task runs.
+ */
+class SavePhotoTask extends c_2 {
+
+    final TakePicturesActivity_ activity;
+    final byte[] bytes;
+
+    @Override
+    public void a() {
+        try {
+            TakePicturesActivity_.access$3100(activity, bytes);
+        } catch (Throwable t) {
+            // Any throwable goes to the default uncaught handler instead of being lost in the
+            // task.
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
+        }
+    }
+
+    SavePhotoTask(TakePicturesActivity_ activity, String id, int delay, String serial, byte[] bytes) {
+        // The id, delay and serial are passed unchanged to the superclass.
+        super(id, delay, serial);
+        this.activity = activity;
+        this.bytes = bytes;
+    }
+
+}

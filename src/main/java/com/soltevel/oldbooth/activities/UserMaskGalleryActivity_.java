@@ -1,0 +1,134 @@
+package com.soltevel.oldbooth.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.soltevel.oldbooth.R;
+import com.soltevel.oldbooth.widgets.ShelvesView;
+
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Subclass that binds views, listeners, the options menu and the StyleExtra extra for
+ * UserMaskGalleryActivity.
+ */
+public final class UserMaskGalleryActivity_ extends UserMaskGalleryActivity
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle bundle)
+    {
+        OnViewChangedNotifier previousHelper;
+        // Installs viewHelper so init registers this activity with it. It is restored before
+        // setContentView triggers onViewChanged.
+        previousHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
+        init(bundle);
+        super.onCreate(bundle);
+        OnViewChangedNotifier.replaceNotifier(previousHelper);
+        setContentView(R.layout.activity_photo_gallery);
+    }
+
+    private void init(Bundle bundle)
+    {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        // Read before super.onCreate so the base class already sees maskIndex.
+        readStyleExtra();
+    }
+
+    @Override
+    public void setContentView(int resId)
+    {
+        super.setContentView(resId);
+        viewHelper.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params)
+    {
+        super.setContentView(view, params);
+        viewHelper.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view)
+    {
+        super.setContentView(view);
+        viewHelper.notifyViewChanged(this);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event)
+    {
+        // Below API 5 the back key is routed to onBackPressed here, on the first press only.
+        if(SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK)
+        {
+            int repeatCount = event.getRepeatCount();
+            if(repeatCount == 0)
+                onBackPressed();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onViewChanged(HasViews viewfinder)
+    {
+        shelvesView = (ShelvesView)viewfinder.findViewById(R.id.sv_created_photos);
+        emptyText = (TextView)viewfinder.findViewById(R.id.tv_empty_gallery);
+        // Views missing from the layout get no listener, but setupGridView still runs.
+        if(emptyText != null)
+            emptyText.setOnClickListener(new UserMaskGalleryClickListener(this));
+        if(shelvesView != null)
+            shelvesView.setOnItemClickListener(new UserMaskGalleryItemClickListener(this));
+        setupGridView();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        getMenuInflater().inflate(R.menu.photo_gallery_activity_menu, menu);
+        // Inflates this menu first, then lets the superclass add to it.
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuitem)
+    {
+        boolean handled = true;
+        if(!super.onOptionsItemSelected(menuitem))
+        {
+            if(menuitem.getItemId() == R.id.add_photo)
+                addMask();
+            else
+                handled = false;
+        }
+        return handled;
+    }
+
+    private void readStyleExtra()
+    {
+        Bundle bundle = getIntent().getExtras();
+        // Without extras or the StyleExtra key, maskIndex keeps its current value.
+        if(bundle != null && bundle.containsKey("StyleExtra"))
+            maskIndex = bundle.getInt("StyleExtra");
+    }
+
+    @Override
+    public void setIntent(Intent intent)
+    {
+        super.setIntent(intent);
+        // A new intent overrides the earlier StyleExtra value.
+        readStyleExtra();
+    }
+}

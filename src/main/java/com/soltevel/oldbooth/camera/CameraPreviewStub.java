@@ -1,0 +1,6 @@
+package com.soltevel.oldbooth.camera;
+
+/**
+ * Has no fields or methods.
+ */
+class CameraPreviewStub { }

@@ -1,0 +1,49 @@
+package com.soltevel.oldbooth.camera;
+
+import android.annotation.SuppressLint;
+import android.hardware.Camera;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.b.a.h;
+
+@SuppressWarnings("deprecation")
+class OpenCameraTask extends AsyncTask<Integer, Void, Camera> {
+    final CameraPreview preview;
+
+    OpenCameraTask(CameraPreview preview) {
+        this.preview = preview;
+    }
+
+    @SuppressLint("NewApi")
+    protected Camera openCamera(Integer... ints) {
+        int id = ints[0];
+        Camera camera = null;
+
+        try {
+            camera = Camera.open(id);
+            h.a(Log.INFO, "cameraId", String.valueOf(id));
+            h.a(Log.INFO, "camerasNumber", String.valueOf(Camera.getNumberOfCameras()));
+        } catch (RuntimeException e) {
+            Log.wtf("CameraPreview", e);
+            h.a(e);
+        }
+
+        return camera;
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    protected Camera doInBackground(Integer... ints) {
+        return openCamera(ints);
+    }
+
+    @Override
+    protected void onPostExecute(Camera camera) {
+        onCameraOpened(camera);
+    }
+
+    protected void onCameraOpened(Camera camera) {
+        new AttachCameraTask(preview).execute(camera);
+    }
+}

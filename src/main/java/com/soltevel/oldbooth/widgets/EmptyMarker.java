@@ -1,0 +1,7 @@
+package com.soltevel.oldbooth.widgets;
+
+/**
+ * Class with no fields or methods.
+ */
+class EmptyMarker {
+}
