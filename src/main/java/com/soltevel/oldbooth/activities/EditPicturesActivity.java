@@ -420,7 +420,7 @@ public class EditPicturesActivity extends BaseActivity
      * getHeight2 both 1000 gives ratios 1.08 and 1.92. Dividing by 1.92 gives 0.5625 and 1.0, so x
      * spans ±0.5625 and y spans ±1.
      */
-    private void updateOrthoMatrix(float[] matrix, BitmapFilter screenSab) {
+    void updateOrthoMatrix(float[] matrix, BitmapFilter screenSab) {
         float widthRatio = (float) cameraPhoto.getWidth() / screenSab.getWidth2();
         float heightRatio = (float) cameraPhoto.getHeight() / screenSab.getHeight2();
         float maxRatio = Math.max(widthRatio, heightRatio);

@@ -3,7 +3,7 @@ package com.soltevel.oldbooth.activities;
 import android.widget.SeekBar;
 
 /**
- * Every progress change goes to setBrushSize, from the user or from code. Touch start and stop do
+ * Every progress change goes to setContrast, from the user or from code. Touch start and stop do
  * nothing.
  */
 class EditPicturesBrushSeekListener implements SeekBar.OnSeekBarChangeListener {
@@ -21,7 +21,7 @@ class EditPicturesBrushSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        activity.setBrushSize(progress);
+        activity.setContrast(progress);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.soltevel.oldbooth.activities;
 import android.view.View;
 
 /**
- * Forwards a click to onFirstClick; the clicked view is ignored.
+ * Forwards a click to selectPhotoMode; the clicked view is ignored.
  */
 class EditPicturesFirstClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class EditPicturesFirstClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onFirstClick();
+        activity.selectPhotoMode();
     }
 }

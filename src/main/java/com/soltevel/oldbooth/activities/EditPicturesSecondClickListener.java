@@ -3,7 +3,7 @@ package com.soltevel.oldbooth.activities;
 import android.view.View;
 
 /**
- * Forwards a click to onSecondClick; the clicked view is not used.
+ * Forwards a click to selectMaskMode; the clicked view is not used.
  */
 class EditPicturesSecondClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class EditPicturesSecondClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onSecondClick();
+        activity.selectMaskMode();
     }
 }

@@ -3,7 +3,7 @@ package com.soltevel.oldbooth.activities;
 import android.view.View;
 
 /**
- * Forwards a click to onThirdClick; the clicked view is ignored.
+ * Forwards a click to showHelpToast; the clicked view is ignored.
  */
 class EditPicturesThirdClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class EditPicturesThirdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onThirdClick();
+        activity.showHelpToast();
     }
 }

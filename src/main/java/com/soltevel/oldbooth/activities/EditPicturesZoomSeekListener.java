@@ -3,7 +3,7 @@ package com.soltevel.oldbooth.activities;
 import android.widget.SeekBar;
 
 /**
- * Every progress change goes to setZoomLevel, from the user or from code. Touch start and stop do
+ * Every progress change goes to setBrightness, from the user or from code. Touch start and stop do
  * nothing.
  */
 class EditPicturesZoomSeekListener implements SeekBar.OnSeekBarChangeListener {
@@ -21,7 +21,7 @@ class EditPicturesZoomSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        activity.setZoomLevel(progress);
+        activity.setBrightness(progress);
     }
 
     @Override

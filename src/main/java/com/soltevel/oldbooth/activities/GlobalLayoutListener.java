@@ -18,30 +18,30 @@ class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override
     public void onGlobalLayout() {
-        Matrix.setIdentityM(activity.modelMatrix, 0);
-        activity.renderer.setModelMatrix(activity.modelMatrix);
+        Matrix.setIdentityM(activity.flipMatrix, 0);
+        activity.photoFilter.setModelMatrix(activity.flipMatrix);
 
         Matrix.setIdentityM(activity.viewMatrix, 0);
-        activity.renderer.setViewMatrix(activity.viewMatrix);
+        activity.photoFilter.setViewMatrix(activity.viewMatrix);
 
-        final float w = activity.glView.getWidth() / 2f;
-        final float h = activity.glView.getHeight() / 2f;
+        final float w = activity.cameraPhoto.getWidth() / 2f;
+        final float h = activity.cameraPhoto.getHeight() / 2f;
         final float max = Math.max(w, h);
         // Both half-sides are divided by the longer one, so that side spans -1..1. For example,
         // 1080x1920 gives x -0.5625..0.5625 and y -1..1.
         Matrix.orthoM(activity.projectionMatrix, 0, -w / max, w / max, -h / max, h / max, 1.0f, -1.0f);
-        activity.renderer.setProjectionMatrix(activity.projectionMatrix);
+        activity.photoFilter.setProjectionMatrix(activity.projectionMatrix);
 
-        activity.updateMvpMatrix(activity.mvpMatrix, activity.painter);
-        activity.painter.setMvpMatrix(activity.mvpMatrix);
+        activity.updateOrthoMatrix(activity.spareMatrix, activity.maskFilter);
+        activity.maskFilter.setProjectionMatrix(activity.spareMatrix);
 
         // removeOnGlobalLayoutListener exists only from API 16, so older versions need the
         // deprecated name.
         if (Build.VERSION.SDK_INT < 16) {
             //noinspection deprecation
-            activity.glView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            activity.cameraPhoto.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {
-            activity.glView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            activity.cameraPhoto.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
     }
 }

@@ -57,7 +57,7 @@ public class MaskChooserActivity extends BaseActivity {
         // position indexes the current masks list, which loadMasks replaces on every gender
         // switch.
         int maskId = masks.get(position).getIdentifier();
-        Intent intent = new Intent(this, TakePicturesActivity.getDisplaySize());
+        Intent intent = new Intent(this, TakePicturesActivity.getActivityClass());
         intent.putExtra("MaskIdExtra", maskId);
         startActivity(intent);
     }

@@ -210,7 +210,7 @@ public class MaskCreatorActivity extends BaseActivity {
         }
 
         finish();
-        startActivity(new Intent(this, UserMaskGalleryActivity.getDisplaySize()));
+        startActivity(new Intent(this, UserMaskGalleryActivity.getActivityClass()));
     }
 
     private void savePhoto(File maskDir, long timestamp) throws FileNotFoundException {

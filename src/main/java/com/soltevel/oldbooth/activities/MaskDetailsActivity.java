@@ -38,7 +38,8 @@ public class MaskDetailsActivity extends BaseActivity implements DeleteConfirmLi
 
     MaskPagerAdapter maskPagerAdapter;
     /**
-     * Stays -1 unless an import finds the new mask's position in the listing.
+     * The page to show first: the MASK_INDEX extra, or the imported mask's position in the listing.
+     * -1 when an import does not find it.
      */
     int initialIndex = -1;
 
@@ -70,17 +71,17 @@ public class MaskDetailsActivity extends BaseActivity implements DeleteConfirmLi
     public void openMaskInEditor() {
         // Re-reads the file list, so its order must match the pager's pages.
         File currentMaskFile = getMaskFiles()[viewPager.getCurrentItem()];
-        Intent maskEditIntent = new Intent(this, TakePicturesActivity.getDisplaySize());
+        Intent maskEditIntent = new Intent(this, TakePicturesActivity.getActivityClass());
         maskEditIntent.putExtra("StyleExtra", 0);
         maskEditIntent.putExtra("MaskPhotoPathExtra", currentMaskFile.getPath());
         startActivity(maskEditIntent);
     }
 
     public void toggleDrawer() {
-        if (drawerLayout.f(Gravity.END)) {
-            drawerLayout.e(Gravity.END);
+        if (drawerLayout.isDrawerOpen(Gravity.END)) {
+            drawerLayout.closeDrawer(Gravity.END);
         } else {
-            drawerLayout.d(Gravity.END);
+            drawerLayout.openDrawer(Gravity.END);
         }
     }
 

@@ -46,15 +46,15 @@ public class PhotoGalleryActivity extends ShelvesActivity {
 
     @Override
     protected void refreshShelves() {
-        startActivity(new Intent(this, StylesActivity.getDisplaySize()));
+        startActivity(new Intent(this, StylesActivity.getActivityClass()));
         finish();
     }
 
     @Override
     protected void setColumns(int position) {
-        // Sends the tapped file's URI and its position to PhotoDetailsActivity.
+        // Sends the tapped file's URI and its position to SharePhotoActivity.
         Uri uri = Uri.fromFile(files[position]);
-        Intent intent = new Intent(this, PhotoDetailsActivity.getDisplaySize());
+        Intent intent = new Intent(this, SharePhotoActivity.getActivityClass());
         intent.putExtra("PhotoUriExtra", uri);
         intent.putExtra("PhotoPositionExtra", position);
         startActivity(intent);

@@ -1,17 +1,17 @@
 package com.soltevel.oldbooth.activities;
 
-import c.a.a.c_2;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Passes the captured bytes on to the activity when the task runs.
  */
-class SavePhotoTask extends c_2 {
+class SavePhotoTask extends BackgroundExecutor.Task {
 
     final TakePicturesActivity_ activity;
     final byte[] bytes;
 
     @Override
-    public void a() {
+    public void execute() {
         try {
             TakePicturesActivity_.access$3100(activity, bytes);
         } catch (Throwable t) {

@@ -11,7 +11,7 @@ class SharePhotoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onShareButtonClick();
+        activity.toggleDrawer();
     }
 
     SharePhotoClickListener(SharePhotoActivity_ activity) {

@@ -12,7 +12,7 @@ class SharePhotoItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.onShareOptionClick(position);
+        activity.shareWith(position);
     }
 
     SharePhotoItemClickListener(SharePhotoActivity_ activity) {

@@ -276,12 +276,13 @@ public class TakePicturesActivity extends BaseActivity implements CameraCallback
     protected void loadThumbnail(Uri photoUri) {
         // Kept so the confirm button can reopen this same photo.
         this.photoUri = photoUri;
-        com.d.a.ah.a(getApplicationContext())
-                .a(this.photoUri)
-                .d()
-                .a()
-                .c()
-                .a(thumbnailView);
+        // The last photo is always written to the same file, so the memory cache is skipped.
+        com.squareup.picasso.Picasso.with(getApplicationContext())
+                .load(this.photoUri)
+                .skipMemoryCache()
+                .fit()
+                .centerCrop()
+                .into(thumbnailView);
     }
 
     protected void openSavedPhoto() {
@@ -426,7 +427,7 @@ public class TakePicturesActivity extends BaseActivity implements CameraCallback
     }
 
     private void startPhotoEditor(Uri uri) {
-        Intent intent = new Intent(this, PhotoEditorActivity.getActivityClass());
+        Intent intent = new Intent(this, EditPicturesActivity.getActivityClass());
         intent.putExtra("ImageExtra", uri);
         intent.putExtra("MaskIdExtra", maskId);
         // maskPhotoPath is passed as is and may be null.

@@ -114,7 +114,7 @@ public final class TakePicturesActivity_ extends TakePicturesActivity
         createCameraView();
         updateThumbnail();
         loadLastPhoto();
-        setupControls();
+        ensurePhotoDirectory();
     }
 
     @Override
@@ -181,5 +181,53 @@ public final class TakePicturesActivity_ extends TakePicturesActivity
     {
         // Runs the save on AndroidAnnotations' background executor, off the UI thread.
         BackgroundExecutor.execute(new SavePhotoTask(this, "", 0, "", bytes));
+    }
+
+    // Entry points of the posted runnables and the background task: the base class's own work.
+    static void access$2200(TakePicturesActivity_ activity)
+    {
+        activity.runEnableCapture();
+    }
+
+    static void access$2500(TakePicturesActivity_ activity, Uri uri)
+    {
+        activity.runOnPhotoReady(uri);
+    }
+
+    static void access$3100(TakePicturesActivity_ activity, byte[] bytes)
+    {
+        activity.runSavePhoto(bytes);
+    }
+
+    static void access$3200(TakePicturesActivity_ activity, Uri uri)
+    {
+        activity.runLoadThumbnail(uri);
+    }
+
+    private void runEnableCapture()
+    {
+        super.enableCapture();
+    }
+
+    private void runOnPhotoReady(Uri uri)
+    {
+        super.onPhotoReady(uri);
+    }
+
+    private void runSavePhoto(byte[] bytes)
+    {
+        super.savePhoto(bytes);
+    }
+
+    private void runLoadThumbnail(Uri uri)
+    {
+        super.loadThumbnail(uri);
+    }
+
+    @Override
+    public View findViewById(int id)
+    {
+        // HasViews' non-generic findViewById, met by the activity's own lookup.
+        return super.findViewById(id);
     }
 }

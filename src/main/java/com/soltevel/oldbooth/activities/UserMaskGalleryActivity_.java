@@ -84,13 +84,13 @@ public final class UserMaskGalleryActivity_ extends UserMaskGalleryActivity
     @Override
     public void onViewChanged(HasViews viewfinder)
     {
-        shelvesView = (ShelvesView)viewfinder.findViewById(R.id.sv_created_photos);
-        emptyText = (TextView)viewfinder.findViewById(R.id.tv_empty_gallery);
+        shelves = (ShelvesView)viewfinder.findViewById(R.id.sv_created_photos);
+        emptyView = (TextView)viewfinder.findViewById(R.id.tv_empty_gallery);
         // Views missing from the layout get no listener, but setupGridView still runs.
-        if(emptyText != null)
-            emptyText.setOnClickListener(new UserMaskGalleryClickListener(this));
-        if(shelvesView != null)
-            shelvesView.setOnItemClickListener(new UserMaskGalleryItemClickListener(this));
+        if(emptyView != null)
+            emptyView.setOnClickListener(new UserMaskGalleryClickListener(this));
+        if(shelves != null)
+            shelves.setOnItemClickListener(new UserMaskGalleryItemClickListener(this));
         setupGridView();
     }
 
@@ -109,7 +109,7 @@ public final class UserMaskGalleryActivity_ extends UserMaskGalleryActivity
         if(!super.onOptionsItemSelected(menuitem))
         {
             if(menuitem.getItemId() == R.id.add_photo)
-                addMask();
+                refreshShelves();
             else
                 handled = false;
         }
@@ -130,5 +130,12 @@ public final class UserMaskGalleryActivity_ extends UserMaskGalleryActivity
         super.setIntent(intent);
         // A new intent overrides the earlier StyleExtra value.
         readStyleExtra();
+    }
+
+    @Override
+    public View findViewById(int id)
+    {
+        // HasViews' non-generic findViewById, met by the activity's own lookup.
+        return super.findViewById(id);
     }
 }

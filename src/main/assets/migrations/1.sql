@@ -1,0 +1,15 @@
+CREATE TABLE styles (Id INTEGER PRIMARY KEY AUTOINCREMENT, identifier INTEGER UNIQUE, name TEXT, locked INTEGER);
+CREATE TABLE masks (Id INTEGER PRIMARY KEY AUTOINCREMENT, style_id INTEGER, gender INTEGER, identifier INTEGER UNIQUE);
+CREATE INDEX index_masks_style_id ON masks (style_id);
+INSERT INTO styles (identifier, name, locked) VALUES (0, 'My masks', 0);
+INSERT INTO styles (identifier, name, locked) VALUES (1, 'Victorian', 0);
+INSERT INTO styles (identifier, name, locked) VALUES (2, 'Royal court', 1);
+INSERT INTO styles (identifier, name, locked) VALUES (3, 'Wild West', 0);
+INSERT INTO masks (style_id, gender, identifier) VALUES (1, 0, 1);
+INSERT INTO masks (style_id, gender, identifier) VALUES (1, 0, 2);
+INSERT INTO masks (style_id, gender, identifier) VALUES (1, 1, 3);
+INSERT INTO masks (style_id, gender, identifier) VALUES (1, 1, 4);
+INSERT INTO masks (style_id, gender, identifier) VALUES (2, 0, 5);
+INSERT INTO masks (style_id, gender, identifier) VALUES (2, 1, 6);
+INSERT INTO masks (style_id, gender, identifier) VALUES (3, 0, 7);
+INSERT INTO masks (style_id, gender, identifier) VALUES (3, 1, 8);

@@ -1,0 +1,21 @@
+package com.soltevel.oldbooth.helpers;
+
+import android.view.animation.Animation;
+
+/**
+ * Animation listener whose callbacks do nothing, so subclasses override only the ones they need.
+ */
+public abstract class AnimationListenerAdapter implements Animation.AnimationListener {
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}
