@@ -1,13 +1,16 @@
 package com.soltevel.oldbooth;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import com.soltevel.oldbooth.helpers.DeviceUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -32,6 +35,18 @@ public final class TestFiles {
             bitmap.compress(file.getName().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
+    }
+
+    /**
+     * Plays a second of frames on a window's root view, drawing each one: Robolectric's window has
+     * no surface to draw on, and a drawer settles only as its parent draws it.
+     */
+    public static void playFrames(View view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+            view.draw(canvas);
+        }
     }
 
     /** Runs the main looper, letting background tasks finish, until the condition holds. */
