@@ -81,6 +81,32 @@ public class EditPicturesJobTest {
         assertEquals(R.id.help_layout, ShadowToast.getLatestToast().getView().getId());
     }
 
+    /** A two-finger event: the first finger stays at (50, 50), the second is at (x, 50). */
+    private static void pinch(View view, int action, float x) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = i == 0 ? 50 : x;
+            coords[i].y = 50;
+        }
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    @Test
+    public void pinchScalesTheViewAboutTheStillFinger() throws Exception {
+        EditPicturesActivity_ activity = start();
+        View glView = activity.findViewById(R.id.glsv_photo);
+        tap(glView, MotionEvent.ACTION_DOWN, 50, 50);
+        pinch(glView, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100);
+        pinch(glView, MotionEvent.ACTION_MOVE, 150);
+        assertEquals(2f, activity.viewMatrix[0], 1e-4f);
+        assertEquals(0f, activity.viewMatrix[1], 1e-4f);
+    }
+
     @Test
     public void dragMovesAndDoubleTapFlipsThePhoto() throws Exception {
         EditPicturesActivity_ activity = start();

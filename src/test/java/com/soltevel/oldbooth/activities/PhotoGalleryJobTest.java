@@ -66,6 +66,10 @@ public class PhotoGalleryJobTest {
         assertEquals(2, shelves(activity).getAdapter().getCount());
         assertEquals("2000.jpg", ((File) shelves(activity).getAdapter().getItem(0)).getName());
         assertEquals(View.GONE, emptyText(activity).getVisibility());
+        // Three items a shelf, as tall as the first photo's aspect makes them.
+        View item = shelves(activity).getAdapter().getView(0, null, shelves(activity));
+        assertEquals(activity.getWindow().getDecorView().getWidth() / 3, item.getLayoutParams().width);
+        assertEquals(item.getLayoutParams().width * 80 / 60, item.getLayoutParams().height);
 
         shelves(activity).performItemClick(null, 1, 1);
         Intent next = shadowOf(activity).getNextStartedActivity();
