@@ -113,6 +113,8 @@ public class TakePicturesActivity extends BaseActivity implements CameraCallback
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
+        // Prepared again after each invalidateOptionsMenu, so the items are not added twice.
+        menu.clear();
         getMenuInflater().inflate(R.menu.take_photo_activity_menu, menu);
         MenuItem switchCameraItem = menu.findItem(R.id.switch_camera);
         MenuItem flashItem = menu.findItem(R.id.flash_mode);

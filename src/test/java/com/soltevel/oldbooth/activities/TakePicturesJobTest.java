@@ -151,6 +151,8 @@ public class TakePicturesJobTest {
         TakePicturesActivity_ activity = start(1);
         assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, activity.cameraPreview.getCameraId());
 
+        // The menu is prepared again at every camera open: it keeps its two items.
+        assertEquals(2, shadowOf(activity).getOptionsMenu().size());
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.switch_camera));
         waitFor(() -> ShadowCamera.getLastOpenedCameraId() == Camera.CameraInfo.CAMERA_FACING_BACK
                 && activity.cameraPreview.getCamera() != null);
