@@ -6,6 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -18,8 +19,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app the way Android does, in Robolectric: the manifest's MAIN/LAUNCHER activity, or,
@@ -47,6 +50,11 @@ public class StartApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(target.activityInfo.name);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        // A second of the app's time, for images that load in the background to arrive.
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
         File screen = writeScreen(controller.get());
         System.out.println("Started " + type.getSimpleName() + (controller.get().isFinishing() ? " (finished)" : ""));
         System.out.println("Screen: " + screen.getAbsolutePath());

@@ -54,7 +54,8 @@ public final class TestFiles {
         boolean met = condition.getAsBoolean();
         for (int i = 0; i < 500 && !met; i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            // Advances the clock too, so delayed messages (Picasso batches its results) run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             met = condition.getAsBoolean();
         }
         assertTrue("condition not met in time", met);

@@ -50,6 +50,12 @@ public class MaskCreatorJobTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
+    /** A finger drawn 40 px across the middle of the view, over the photo's centre. */
+    private static void strokeAcrossTheMiddle(View image) {
+        touch(image, MotionEvent.ACTION_DOWN, image.getWidth() / 2f - 20, image.getHeight() / 2f);
+        touch(image, MotionEvent.ACTION_MOVE, image.getWidth() / 2f + 20, image.getHeight() / 2f);
+    }
+
     private static File[] masksDirFiles() {
         File[] files = picturesDir(StorageDirs.masksDir).listFiles();
         Arrays.sort(files);
@@ -72,10 +78,7 @@ public class MaskCreatorJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, overlay.getVisibility());
 
-        float centerX = image.getWidth() / 2f;
-        float centerY = image.getHeight() / 2f;
-        touch(image, MotionEvent.ACTION_DOWN, centerX - 20, centerY);
-        touch(image, MotionEvent.ACTION_MOVE, centerX + 20, centerY);
+        strokeAcrossTheMiddle(image);
         Bitmap mask = ((BitmapDrawable) image.getDrawable()).getBitmap();
         assertEquals(0, Color.alpha(mask.getPixel(100, 80)));
         assertEquals(255, Color.alpha(mask.getPixel(5, 5)));
@@ -100,15 +103,11 @@ public class MaskCreatorJobTest {
         MaskCreatorActivity_ activity = start(photo, false);
         ImageView image = (ImageView) activity.findViewById(R.id.iv_mask);
         ImageView pen = (ImageView) activity.findViewById(R.id.iv_pen);
-        float centerX = image.getWidth() / 2f;
-        float centerY = image.getHeight() / 2f;
-        touch(image, MotionEvent.ACTION_DOWN, centerX - 20, centerY);
-        touch(image, MotionEvent.ACTION_MOVE, centerX + 20, centerY);
+        strokeAcrossTheMiddle(image);
 
         pen.performClick();
         assertEquals(R.drawable.pen_on, shadowOf(pen.getDrawable()).getCreatedFromResId());
-        touch(image, MotionEvent.ACTION_DOWN, centerX - 20, centerY);
-        touch(image, MotionEvent.ACTION_MOVE, centerX + 20, centerY);
+        strokeAcrossTheMiddle(image);
         Bitmap mask = ((BitmapDrawable) image.getDrawable()).getBitmap();
         // The blurred dab brings back nearly all of the photo.
         assertTrue(Color.alpha(mask.getPixel(100, 80)) > 200);

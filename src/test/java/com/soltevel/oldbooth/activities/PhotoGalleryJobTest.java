@@ -3,6 +3,7 @@ package com.soltevel.oldbooth.activities;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.soltevel.oldbooth.R;
 import com.soltevel.oldbooth.storage.StorageDirs;
@@ -18,6 +19,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.io.File;
 
 import static com.soltevel.oldbooth.TestFiles.picturesDir;
+import static com.soltevel.oldbooth.TestFiles.waitFor;
 import static com.soltevel.oldbooth.TestFiles.writeImage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,6 +72,7 @@ public class PhotoGalleryJobTest {
         View item = shelves(activity).getAdapter().getView(0, null, shelves(activity));
         assertEquals(activity.getWindow().getDecorView().getWidth() / 3, item.getLayoutParams().width);
         assertEquals(item.getLayoutParams().width * 80 / 60, item.getLayoutParams().height);
+        waitFor(() -> ((ImageView) shelves(activity).getChildAt(0)).getDrawable() != null);
 
         shelves(activity).performItemClick(null, 1, 1);
         Intent next = shadowOf(activity).getNextStartedActivity();
