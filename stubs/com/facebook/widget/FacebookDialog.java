@@ -6,9 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 
 /**
  * Stand-in for the Facebook SDK's share dialog. The served SDK does not start without an
@@ -51,15 +49,13 @@ public class FacebookDialog {
         return new PendingCall();
     }
 
+    /** Builds the dialog; the photos would go to Facebook's service, which is not here. */
     public static class PhotoShareDialogBuilder {
-
-        private final List<Bitmap> photos = new ArrayList<Bitmap>();
 
         public PhotoShareDialogBuilder(Activity activity) {
         }
 
         public PhotoShareDialogBuilder addPhotos(Collection<Bitmap> photos) {
-            this.photos.addAll(photos);
             return this;
         }
 

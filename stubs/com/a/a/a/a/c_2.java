@@ -20,7 +20,7 @@ import java.util.Set;
 public class c_2 {
 
     /** The error code a purchase is answered with: the product was not paid for. */
-    public static final int NOT_PAID = 1;
+    private static final int NOT_PAID = 1;
 
     private static final Set<String> ownedProducts = new LinkedHashSet<String>();
 
