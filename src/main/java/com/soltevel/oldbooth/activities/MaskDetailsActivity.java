@@ -177,7 +177,7 @@ public class MaskDetailsActivity extends BaseActivity implements DeleteConfirmLi
         // File.equals compares paths, so the imported file must resolve to the same path as its
         // listing entry.
         for (int i = 0; i < maskFiles.length; i++) {
-            if (importedFile.equals(maskFiles[i])) {
+            if (maskFiles[i].equals(importedFile)) {
                 initialIndex = i;
                 break;
             }

@@ -23,6 +23,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static com.soltevel.oldbooth.TestFiles.picturesDir;
 import static com.soltevel.oldbooth.TestFiles.writeImage;
@@ -90,5 +92,20 @@ public class ImportMaskJobTest {
         Activity activity = open(Uri.fromFile(broken));
         assertEquals(activity.getString(R.string.import_mask_error), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void archiveWithoutPhotoClosesAndKeepsSavedMasks() throws Exception {
+        File masks = picturesDir(StorageDirs.masksDir);
+        File saved = writeImage(new File(masks, "photo_9.jpg"), 40, 60, 0xFF0000AA);
+        writeImage(new File(masks, "mask_9.png"), 40, 60, Color.WHITE);
+        File noPhoto = new File(picturesDir("shared"), "readme.omz");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(noPhoto))) {
+            zip.putNextEntry(new ZipEntry("readme.txt"));
+            zip.write("no photo".getBytes());
+        }
+        Activity activity = open(Uri.fromFile(noPhoto));
+        assertTrue(activity.isFinishing());
+        assertTrue(saved.exists());
     }
 }
