@@ -37,6 +37,7 @@ import com.soltevel.oldbooth.widgets.Transform;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class EditPicturesActivity extends BaseActivity
@@ -141,8 +142,8 @@ public class EditPicturesActivity extends BaseActivity
         // translateM post-multiplies, so vertices get the last translation first, then the scale
         // and rotation, then the move back onto the pivot.
         Matrix.translateM(viewMatrix, 0, pointA[0], pointA[1], pointA[2]);
-        Matrix.rotateM(viewMatrix, 0, (float) Math.toDegrees(transform.getScale()), 0, 0, 1);
-        Matrix.scaleM(viewMatrix, 0, transform.getRotation(), transform.getRotation(), transform.getRotation());
+        Matrix.rotateM(viewMatrix, 0, (float) Math.toDegrees(transform.getRotation()), 0, 0, 1);
+        Matrix.scaleM(viewMatrix, 0, transform.getScale(), transform.getScale(), transform.getScale());
         Matrix.translateM(viewMatrix, 0, -pointA[0], -pointA[1], -pointA[2]);
 
         photoFilter.setViewMatrix(viewMatrix);
@@ -242,6 +243,11 @@ public class EditPicturesActivity extends BaseActivity
             // opts.
             BitmapUtils.computeSampleSizeFromUri(imageUri, 960, 960, opts);
             photoBitmap = BitmapFactory.decodeStream(photoInputStream, null, opts);
+            try {
+                photoInputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             BitmapUtils.desaturate(photoBitmap);
 
             // creating mask bitmap
@@ -321,18 +327,22 @@ public class EditPicturesActivity extends BaseActivity
     }
 
     protected void selectPhotoMode() {
-        // The bars still hold the mask values here, so they are stored before setMode loads the
-        // photo values.
-        maskContrast = contrast;
-        maskBrightness = brightness;
+        // In mask mode the bars still hold the mask values, so they are stored before setMode
+        // loads the photo values.
+        if (editTarget == ActivityKind.MASK) {
+            maskContrast = contrast;
+            maskBrightness = brightness;
+        }
         setMode(ActivityKind.PHOTO, photoContrast, photoBrightness);
         setToggleIcons(R.drawable.editswitch_face_on, R.drawable.editswitch_bg_off);
     }
 
     protected void selectMaskMode() {
         // Stores the photo values in the same way before switching to the mask.
-        photoContrast = contrast;
-        photoBrightness = brightness;
+        if (editTarget == ActivityKind.PHOTO) {
+            photoContrast = contrast;
+            photoBrightness = brightness;
+        }
         setMode(ActivityKind.MASK, maskContrast, maskBrightness);
         setToggleIcons(R.drawable.editswitch_face_off, R.drawable.editswitch_bg_on);
     }
@@ -396,10 +406,11 @@ public class EditPicturesActivity extends BaseActivity
         try {
             FileOutputStream fos = new FileOutputStream(photo);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.close();
             // Scan completion calls onScanCompleted, which opens the gallery. If the file cannot
-            // be opened, no scan runs and the editor stays open.
+            // be written, no scan runs and the editor stays open.
             MediaScannerConnection.scanFile(this, new String[]{photo.toString()}, null, this);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             Log.e(TAG, "Failed to save given bitmap", e);
         }
     }

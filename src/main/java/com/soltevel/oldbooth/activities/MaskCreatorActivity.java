@@ -26,6 +26,7 @@ import com.soltevel.oldbooth.storage.StorageDirs;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -108,6 +109,11 @@ public class MaskCreatorActivity extends BaseActivity {
         BitmapUtils.computeSampleSizeFromUri(photoUri, 960, 960, options);
 
         photoBitmap = BitmapFactory.decodeStream(is, null, options);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         BitmapUtils.desaturate(photoBitmap);
 
         // In edit mode, loadSavedMask may switch editMode back to false if the stored mask is
@@ -137,6 +143,10 @@ public class MaskCreatorActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Nothing was created when onCreate closed the screen early.
+        if (photoBitmap == null) {
+            return;
+        }
         photoBitmap.recycle();
         maskBitmap.recycle();
         overlayBitmap.recycle();
@@ -204,7 +214,7 @@ public class MaskCreatorActivity extends BaseActivity {
             // the mask output.
             savePhoto(maskDir, timestamp);
             saveMaskFile(maskDir, timestamp);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             // A failed write is only logged; the screen still closes and opens the mask gallery.
             Log.e(TAG, "Failed to save created mask", e);
         }
@@ -213,7 +223,7 @@ public class MaskCreatorActivity extends BaseActivity {
         startActivity(new Intent(this, UserMaskGalleryActivity.getActivityClass()));
     }
 
-    private void savePhoto(File maskDir, long timestamp) throws FileNotFoundException {
+    private void savePhoto(File maskDir, long timestamp) throws IOException {
         if (editMode) {
             // photo is already saved, the mask file will be overwritten instead
             return;
@@ -224,9 +234,10 @@ public class MaskCreatorActivity extends BaseActivity {
         File file = new File(maskDir, photoName);
         FileOutputStream fos = new FileOutputStream(file);
         photoBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+        fos.close();
     }
 
-    private void saveMaskFile(File maskDir, long timestamp) throws FileNotFoundException {
+    private void saveMaskFile(File maskDir, long timestamp) throws IOException {
         // photoBitmap now holds the mask image, and that is what is compressed to PNG below.
         BitmapUtils.copyInto(maskBitmap, photoBitmap);
         BitmapUtils.applyRedChannel(photoBitmap);
@@ -242,6 +253,7 @@ public class MaskCreatorActivity extends BaseActivity {
         }
         FileOutputStream fos = new FileOutputStream(file);
         photoBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        fos.close();
     }
 
     private void resetMaskBitmap() {

@@ -191,9 +191,9 @@ public class MaskDetailsActivity extends BaseActivity implements DeleteConfirmLi
     }
 
     private void removeMaskAndAdvance(int index) {
-        // Computed from the old length. Deleting the last page wraps to 0, otherwise the next
-        // index: with 5 files, index 4 gives 0 and index 2 gives 3.
-        int newIndex = maskFiles.length - 1 == index ? 0 : index + 1;
+        // Computed from the old length. Deleting the last page wraps to 0, otherwise the same
+        // index, where the next mask now stands: with 5 files, index 4 gives 0 and index 2 gives 2.
+        int newIndex = maskFiles.length - 1 == index ? 0 : index;
 
         maskFiles = getMaskFiles();
         // With no masks left, the background is swapped before leaving the screen.

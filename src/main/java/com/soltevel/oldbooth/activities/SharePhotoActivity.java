@@ -272,8 +272,8 @@ public class SharePhotoActivity extends BaseActivity implements DeleteConfirmLis
      */
     private void removePhotoAndAdvance(int photoPosition) {
         // Computed against the old length. With 3 photos, deleting index 2 gives 0 and deleting
-        // index 0 gives 1.
-        int newPosition = (photoFiles.length - 1 == photoPosition) ? 0 : photoPosition + 1;
+        // index 0 gives 0, where the photo that followed it now stands.
+        int newPosition = (photoFiles.length - 1 == photoPosition) ? 0 : photoPosition;
         // reassign item count in the adapter
         photoFiles = getCreatedFiles();
         // With no photos left the activity goes back, but the pager update below still runs.

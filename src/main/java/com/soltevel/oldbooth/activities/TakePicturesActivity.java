@@ -199,8 +199,8 @@ public class TakePicturesActivity extends BaseActivity implements CameraCallback
     protected void loadLastPhoto() {
         File photoDirectory = getPhotoDirectory();
         File[] files = photoDirectory.listFiles();
-        int length = files.length;
-        // An empty directory leaves the thumbnail and photoUri unchanged.
+        int length = files == null ? 0 : files.length;
+        // An empty or unlistable directory leaves the thumbnail and photoUri unchanged.
         if (length > 0) {
             loadThumbnail(Uri.fromFile(files[length - 1]));
         }
@@ -247,7 +247,7 @@ public class TakePicturesActivity extends BaseActivity implements CameraCallback
     }
 
     protected void pickPhoto() {
-        Intent galleryIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent galleryIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // 1337 is the request code matched in onActivityResult.
         startActivityForResult(galleryIntent, 1337);
     }
@@ -414,7 +414,9 @@ public class TakePicturesActivity extends BaseActivity implements CameraCallback
         mat.postRotate(rotationAngle, thePicture.getWidth() / 2, thePicture.getHeight() / 2);
         Bitmap bMapRotate = Bitmap.createBitmap(thePicture, 0, 0, thePicture.getWidth(), thePicture.getHeight(), mat, true);
         // Quality 100, written over the original file at the same path.
-        bMapRotate.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(path));
+        FileOutputStream rotatedStream = new FileOutputStream(path);
+        bMapRotate.compress(Bitmap.CompressFormat.JPEG, 100, rotatedStream);
+        rotatedStream.close();
 
         ExifInterface newExif = new ExifInterface(path);
         for (String key: tagValueMap.keySet()) {

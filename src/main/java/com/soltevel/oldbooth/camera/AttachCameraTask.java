@@ -3,7 +3,6 @@ package com.soltevel.oldbooth.camera;
 import android.annotation.SuppressLint;
 import android.hardware.Camera;
 import android.os.AsyncTask;
-import android.widget.Toast;
 
 import com.b.a.h;
 import com.soltevel.oldbooth.R;
@@ -23,7 +22,7 @@ class AttachCameraTask extends AsyncTask<Camera, Void, Void> {
         if (camera != null) {
             preview.attachCamera(camera);
         } else {
-            Toast.makeText(preview.getContext(), preview.getContext().getString(R.string.warning_cannot_run_camera), Toast.LENGTH_LONG).show();
+            preview.post(new ToastRunnable(preview.getContext(), preview.getContext().getString(R.string.warning_cannot_run_camera)));
             preview.listener.onCameraFailed();
             h.a(new Exception("Could not open camera exception"));
         }

@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.WindowManager;
-import android.widget.Toast;
 
 import com.b.a.h;
 import com.soltevel.oldbooth.callbacks.CameraCallback;
@@ -24,6 +23,11 @@ import java.util.List;
 @SuppressWarnings("deprecation")
 public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
     private boolean opening;
+    /**
+     * Set by a release and cleared by an open, so a camera that was still opening when the surface
+     * or the screen went is released once it is attached.
+     */
+    private boolean releaseRequested;
     protected int jpegQuality;
     protected Camera camera;
     protected SurfaceHolder holder;
@@ -101,6 +105,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     public CameraPreview openCamera(int cameraId) {
         // Frees any held camera first, since Camera.open fails while this process still holds it.
         releaseCamera();
+        releaseRequested = false;
         this.cameraId = cameraId;
 
         // While an open is in flight, later calls only release and record the id. The running task
@@ -120,6 +125,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     }
 
     public CameraPreview releaseCamera() {
+        releaseRequested = true;
         if (camera != null) {
             // Stops the preview before release, and nulls the field so later calls see no camera.
             camera.stopPreview();
@@ -173,7 +179,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     /**
      * Runs in AttachCameraTask.doInBackground. If setPreviewDisplay throws IOException, a toast is
-     * shown and the preview is not started.
+     * posted to the main thread and the preview is not started.
      */
     protected CameraPreview attachCamera(Camera camera) {
         this.camera = camera;
@@ -195,7 +201,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 h.a(Log.INFO, "supportedColorEffects", String.valueOf(colorEffects));
 
                 if (previewSizes == null || previewSizes.size() <= 0) {
-                    Toast.makeText(getContext(), "Unable to show image preview on your hardware", Toast.LENGTH_LONG).show();
+                    post(new ToastRunnable(getContext(), "Unable to show image preview on your hardware"));
                 } else {
                     WindowManager windowManager = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE));
                     int rotation = windowManager.getDefaultDisplay().getRotation();
@@ -235,11 +241,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                     camera.startPreview();
                 }
             } catch (IOException exception) {
-                Toast.makeText(getContext(), "Failed to attach camera",
-                        Toast.LENGTH_LONG).show();
+                post(new ToastRunnable(getContext(), "Failed to attach camera"));
             }
         } else {
-            Toast.makeText(getContext(), "No camera found", Toast.LENGTH_LONG).show();
+            post(new ToastRunnable(getContext(), "No camera found"));
         }
 
         return this;
@@ -249,6 +254,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
      * Produces text like "[Width: 640, Height: 480; ]".
      */
     private String formatSizes(List<Camera.Size> sizes) {
+        // A camera that reports no sizes gives null.
+        if (sizes == null) {
+            return "null";
+        }
         StringBuilder builder = new StringBuilder(new StringBuilder("["));
         for (Camera.Size size : sizes) {
             builder.append(String.format("Width: %d, Height: %d; ", size.width, size.height));
@@ -268,6 +277,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
      */
     final void finishOpening() {
         opening = false;
+        if (releaseRequested) {
+            releaseCamera();
+        }
         listener.onOpenEnd();
     }
 }

@@ -26,6 +26,7 @@ public class ShaderProgram {
         GLES20.glGetShaderiv(shaderId, GLES20.GL_COMPILE_STATUS, status, 0);
         if (status[0] == 0) {
             String log = GLES20.glGetShaderInfoLog(shaderId);
+            GLES20.glDeleteShader(shaderId);
             throw new ShaderCompileException(log);
         }
 
@@ -47,6 +48,7 @@ public class ShaderProgram {
         GLES20.glGetProgramiv(programId, GLES20.GL_LINK_STATUS, status, 0);
         if (status[0] == 0) {
             String log = GLES20.glGetProgramInfoLog(programId);
+            GLES20.glDeleteProgram(programId);
             throw new ShaderLinkException(log);
         }
 

@@ -85,7 +85,12 @@ public class MaskArchive {
     private static void addZipEntry(ZipOutputStream zipOutputStream, File cameraMaskFile) throws IOException {
         ZipEntry photoRawEntry = new ZipEntry(cameraMaskFile.getName());
         zipOutputStream.putNextEntry(photoRawEntry);
-        StreamUtils.copyStream(new FileInputStream(cameraMaskFile), zipOutputStream);
+        InputStream is = new FileInputStream(cameraMaskFile);
+        try {
+            StreamUtils.copyStream(is, zipOutputStream);
+        } finally {
+            is.close();
+        }
         zipOutputStream.closeEntry();
     }
 

@@ -6,7 +6,6 @@ import android.net.Uri;
 import com.soltevel.oldbooth.App;
 
 import java.io.BufferedReader;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -43,10 +42,11 @@ public class StreamUtils {
         boolean canOpen;
         Context ctx = App.getContext();
         try {
-            // Only whether opening throws FileNotFoundException is tested.
-            ctx.getContentResolver().openInputStream(uri);
+            // Only whether opening throws FileNotFoundException is tested; the stream is closed
+            // at once.
+            ctx.getContentResolver().openInputStream(uri).close();
             canOpen = true;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             canOpen = false;
         }

@@ -50,6 +50,11 @@ public class MultiTouchListener implements View.OnTouchListener {
                 return onPointerUp(event);
             case MotionEvent.ACTION_MOVE:
                 return onPointerMove(event);
+            case MotionEvent.ACTION_CANCEL:
+                // A parent took the gesture, so no up events follow: both slots are freed.
+                pointerId1 = -1;
+                pointerId2 = -1;
+                return true;
         }
         return false;
     }
@@ -129,8 +134,8 @@ public class MultiTouchListener implements View.OnTouchListener {
 
     private boolean panPointer(MotionEvent event, int pointerIndex) {
         int pointerId = event.getPointerId(pointerIndex);
-        float x = event.getX();
-        float y = event.getY();
+        float x = event.getX(pointerIndex);
+        float y = event.getY(pointerIndex);
         if (pointerId1 == pointerId) {
             // Delta is taken from the last stored position. Last x 10 and new x 14 give dx 4.
             Delta delta = new Delta(x - x1, y - y1);

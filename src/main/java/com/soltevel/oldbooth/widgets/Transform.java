@@ -18,8 +18,8 @@ public class Transform {
         float vectorX = px - pivotX;
         float vectorY = py - pivotY;
 
-        scale = GeometryUtils.angleDifference(prev_vectorX, prev_vectorY, vectorX, vectorY);
-        rotation = GeometryUtils.vectorLength(vectorX, vectorY) / GeometryUtils.vectorLength(prev_vectorX, prev_vectorY);
+        scale = GeometryUtils.vectorLength(vectorX, vectorY) / GeometryUtils.vectorLength(prev_vectorX, prev_vectorY);
+        rotation = GeometryUtils.angleDifference(prev_vectorX, prev_vectorY, vectorX, vectorY);
     }
 
     private float pivotX;

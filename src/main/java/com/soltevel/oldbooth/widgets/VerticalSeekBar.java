@@ -69,17 +69,23 @@ public class VerticalSeekBar extends SeekBar {
                 // Top of the view is max and bottom is 0. With max 100, height 400 and y 100,
                 // progress is 100 - 25 = 75.
                 setProgress(getMax() - (int) (getMax() * event.getY() / getHeight()));
-                listener.onStartTrackingTouch(this);
+                if (listener != null) {
+                    listener.onStartTrackingTouch(this);
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 setProgress(getMax() - (int) (getMax() * event.getY() / getHeight()));
                 break;
             case MotionEvent.ACTION_UP:
                 setProgress(getMax() - (int) (getMax() * event.getY() / getHeight()));
-                listener.onStopTrackingTouch(this);
+                if (listener != null) {
+                    listener.onStopTrackingTouch(this);
+                }
                 break;
             case MotionEvent.ACTION_CANCEL:
-                listener.onStopTrackingTouch(this);
+                if (listener != null) {
+                    listener.onStopTrackingTouch(this);
+                }
                 break;
         }
         return true;

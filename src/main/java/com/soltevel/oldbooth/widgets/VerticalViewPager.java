@@ -32,4 +32,13 @@ public class VerticalViewPager extends ViewPager {
         event.setLocation(event.getY(), event.getX());
         return super.onTouchEvent(event);
     }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        // Swaps the axes for the paging logic, then back, so the children get the event as it came.
+        event.setLocation(event.getY(), event.getX());
+        boolean intercepted = super.onInterceptTouchEvent(event);
+        event.setLocation(event.getY(), event.getX());
+        return intercepted;
+    }
 }

@@ -108,6 +108,31 @@ public class EditPicturesJobTest {
     }
 
     @Test
+    public void aCancelledTouchFreesItsFingerForTheNextDrag() throws Exception {
+        EditPicturesActivity_ activity = start();
+        View glView = activity.findViewById(R.id.glsv_photo);
+        tap(glView, MotionEvent.ACTION_DOWN, 50, 50);
+        tap(glView, MotionEvent.ACTION_CANCEL, 50, 50);
+        tap(glView, MotionEvent.ACTION_DOWN, 50, 50);
+        tap(glView, MotionEvent.ACTION_MOVE, 90, 50);
+        assertTrue(activity.viewMatrix[12] > 0);
+    }
+
+    @Test
+    public void aSecondFingerAfterADoubleTapDragsByItsOwnMove() throws Exception {
+        EditPicturesActivity_ activity = start();
+        View glView = activity.findViewById(R.id.glsv_photo);
+        tap(glView, MotionEvent.ACTION_DOWN, 50, 50);
+        tap(glView, MotionEvent.ACTION_UP, 50, 50);
+        SystemClock.sleep(50);
+        // The double tap takes this touch, so only the second finger, at index 1, is tracked.
+        tap(glView, MotionEvent.ACTION_DOWN, 50, 50);
+        pinch(glView, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100);
+        pinch(glView, MotionEvent.ACTION_MOVE, 140);
+        assertTrue(activity.viewMatrix[12] > 0);
+    }
+
+    @Test
     public void dragMovesAndDoubleTapFlipsThePhoto() throws Exception {
         EditPicturesActivity_ activity = start();
         View glView = activity.findViewById(R.id.glsv_photo);

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
@@ -60,6 +61,16 @@ public class MaskCreatorJobTest {
         File[] files = picturesDir(StorageDirs.masksDir).listFiles();
         Arrays.sort(files);
         return files;
+    }
+
+    @Test
+    public void anUnreadablePhotoClosesTheScreen() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MaskCreatorActivity.start(caller, Uri.fromFile(new File(picturesDir("source"), "missing.jpg")));
+        ActivityController<MaskCreatorActivity_> controller =
+                Robolectric.buildActivity(MaskCreatorActivity_.class, shadowOf(caller).getNextStartedActivity()).setup();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -59,6 +59,15 @@ public class PhotoGalleryJobTest {
     }
 
     @Test
+    public void aFolderThatCannotBeListedShowsTheEmptyText() throws Exception {
+        File created = picturesDir(StorageDirs.createdDir);
+        assertTrue(created.delete() && created.createNewFile());
+        PhotoGalleryActivity_ activity = launch();
+        assertEquals(0, shelves(activity).getAdapter().getCount());
+        assertEquals(View.VISIBLE, emptyText(activity).getVisibility());
+    }
+
+    @Test
     public void shelvesListNewestFirstAndOpenTheTappedPhoto() throws Exception {
         File created = picturesDir(StorageDirs.createdDir);
         writeImage(new File(created, "1000.jpg"), 60, 80, 0xFF0000FF);

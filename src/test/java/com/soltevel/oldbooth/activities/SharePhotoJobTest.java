@@ -100,16 +100,32 @@ public class SharePhotoJobTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    @Test
-    public void confirmedDeleteRemovesTheCurrentPhoto() {
+    private void confirmDelete() {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.delete_photo));
         activity.getFragmentManager().executePendingTransactions();
         DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag(DeleteConfirmDialog.TAG);
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
 
+    @Test
+    public void confirmedDeleteRemovesTheCurrentPhoto() {
+        confirmDelete();
         assertFalse(older.exists());
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.vp_photos)).getAdapter().getCount());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void deletingTheNewestPhotoShowsTheOneAfterIt() throws Exception {
+        writeImage(new File(picturesDir(StorageDirs.createdDir), "3000.jpg"), 40, 60, 0xFFAA0000);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharePhotoActivity.getActivityClass());
+        activity = Robolectric.buildActivity(SharePhotoActivity_.class, intent.putExtra("PhotoPositionExtra", 0)).setup().get();
+        targets = (ListView) activity.findViewById(R.id.lv_share_targets);
+        confirmDelete();
+
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.vp_photos)).getCurrentItem());
+        Intent send = shareWith(3);
+        assertEquals(Uri.fromFile(new File(picturesDir(StorageDirs.createdDir), "2000.jpg")), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

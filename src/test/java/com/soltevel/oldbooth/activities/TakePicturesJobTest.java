@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -21,9 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -34,6 +39,7 @@ import static com.soltevel.oldbooth.TestFiles.waitFor;
 import static com.soltevel.oldbooth.TestFiles.writeImage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +119,7 @@ public class TakePicturesJobTest {
         activity.findViewById(R.id.ib_phone_gallery).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
         Intent creator = nextStarted(activity);
@@ -157,5 +164,44 @@ public class TakePicturesJobTest {
         waitFor(() -> ShadowCamera.getLastOpenedCameraId() == Camera.CameraInfo.CAMERA_FACING_BACK
                 && activity.cameraPreview.getCamera() != null);
         assertEquals(Camera.CameraInfo.CAMERA_FACING_BACK, activity.cameraPreview.getCameraId());
+    }
+
+    /** A device whose camera another app holds. */
+    @Implements(Camera.class)
+    public static class HeldCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open(int cameraId) {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+    }
+
+    @Test
+    @Config(shadows = HeldCamera.class)
+    public void aCameraThatCannotOpenWarnsAndClosesTheScreen() throws Exception {
+        TakePicturesActivity_ activity = start(1);
+        assertEquals(activity.getString(R.string.warning_cannot_run_camera), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aCameraWithoutPreviewSizesSaysSo() throws Exception {
+        Camera front = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+        shadowOf(front.getParameters()).initSupportedPreviewSizes();
+        front.release();
+        start(1);
+        assertEquals("Unable to show image preview on your hardware", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCameraStillOpeningWhenTheSurfaceGoesIsReleasedAndOpensAgainWithIt() throws Exception {
+        TakePicturesActivity_ activity = start(1);
+        View capture = activity.findViewById(R.id.ib_photo_capture);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.switch_camera));
+        activity.cameraPreview.surfaceDestroyed(activity.cameraPreview.getHolder());
+        waitFor(capture::isEnabled);
+        assertNull(activity.cameraPreview.getCamera());
+
+        activity.cameraPreview.surfaceCreated(activity.cameraPreview.getHolder());
+        waitFor(() -> capture.isEnabled() && activity.cameraPreview.getCamera() != null);
     }
 }

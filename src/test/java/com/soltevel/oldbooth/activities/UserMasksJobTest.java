@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.Gravity;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.view.ViewPager;
@@ -125,6 +127,24 @@ public class UserMasksJobTest {
             }
         }
         assertEquals(java.util.Arrays.asList("photo_1.jpg", "mask_1.png"), entries);
+    }
+
+    @Test
+    public void dragUpOverAPageThatTakesTouchesShowsTheNextMask() {
+        MaskDetailsActivity_ activity = details(0);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_masks);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            pager.getChildAt(i).setClickable(true);
+        }
+        long start = SystemClock.uptimeMillis();
+        float x = pager.getWidth() / 2f;
+        float bottom = pager.getHeight() * 0.9f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, bottom, 0));
+        for (int step = 1; step <= 8; step++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(start, start + 20 * step, MotionEvent.ACTION_MOVE, x, bottom * (1 - step / 10f), 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(start, start + 200, MotionEvent.ACTION_UP, x, bottom * 0.2f, 0));
+        assertEquals(1, pager.getCurrentItem());
     }
 
     private static void confirmDelete(MaskDetailsActivity_ activity) {

@@ -5,10 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.Surface;
 
 import com.soltevel.oldbooth.camera.CameraSizeChooser;
 import com.soltevel.oldbooth.storage.StorageDirs;
+import com.soltevel.oldbooth.widgets.VerticalSeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +32,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules that the screens rest on: image sampling and masking, mask archives, camera sizes. */
+/**
+ * The rules that the screens rest on: image sampling and masking, mask archives, camera sizes and
+ * the vertical slider.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersRulesTest {
 
@@ -94,6 +99,15 @@ public class HelpersRulesTest {
         Camera.Size square = CameraSizeChooser.chooseSize(sizes, 500, 500);
         assertEquals(480, square.height);
         assertNull(CameraSizeChooser.chooseSize(null, 10, 10));
+    }
+
+    @Test
+    public void verticalSeekBarTakesTouchesWithoutAListener() {
+        VerticalSeekBar bar = new VerticalSeekBar(RuntimeEnvironment.getApplication());
+        bar.layout(0, 0, 40, 400);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 100, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 20, 100, 0));
+        assertEquals(75, bar.getProgress());
     }
 
     @Test

@@ -108,6 +108,10 @@ public abstract class BaseActivity extends Activity {
 
 	private File[] listSortedFiles(String baseDir) {
 		File[] files = DeviceUtils.getOrCreatePicturesDir(baseDir).listFiles();
+		// A folder that cannot be listed counts as empty.
+		if (files == null) {
+			return new File[0];
+		}
 		// Sorted by path, then reversed, so names that sort last come first.
 		Arrays.sort(files);
 		Collections.reverse(Arrays.asList(files));
