@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.hardware.Camera;
 import android.os.AsyncTask;
 
-import com.b.a.h;
+import com.crashlytics.android.Crashlytics;
 import com.soltevel.oldbooth.R;
 
 @SuppressWarnings("deprecation")
@@ -24,7 +24,7 @@ class AttachCameraTask extends AsyncTask<Camera, Void, Void> {
         } else {
             preview.post(new ToastRunnable(preview.getContext(), preview.getContext().getString(R.string.warning_cannot_run_camera)));
             preview.listener.onCameraFailed();
-            h.a(new Exception("Could not open camera exception"));
+            Crashlytics.logException(new Exception("Could not open camera exception"));
         }
 
         return null;

@@ -9,7 +9,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.WindowManager;
 
-import com.b.a.h;
+import com.crashlytics.android.Crashlytics;
 import com.soltevel.oldbooth.callbacks.CameraCallback;
 import com.soltevel.oldbooth.helpers.CameraOrientation;
 
@@ -166,7 +166,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 }
 
                 parameters.setFlashMode(mode);
-                h.a(Log.INFO, "cameraParamsFlashMode", mode);
+                Crashlytics.log(Log.INFO, "cameraParamsFlashMode", mode);
                 camera.setParameters(parameters);
                 camera.startPreview();
             } else {
@@ -196,9 +196,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 List<Camera.Size> pictureSizes = parameters.getSupportedPictureSizes();
                 List<String> colorEffects = parameters.getSupportedColorEffects();
 
-                h.a(Log.INFO, "supportedPreviewSizes", formatSizes(previewSizes));
-                h.a(Log.INFO, "supportedPicturesSizes", formatSizes(pictureSizes));
-                h.a(Log.INFO, "supportedColorEffects", String.valueOf(colorEffects));
+                Crashlytics.log(Log.INFO, "supportedPreviewSizes", formatSizes(previewSizes));
+                Crashlytics.log(Log.INFO, "supportedPicturesSizes", formatSizes(pictureSizes));
+                Crashlytics.log(Log.INFO, "supportedColorEffects", String.valueOf(colorEffects));
 
                 if (previewSizes == null || previewSizes.size() <= 0) {
                     post(new ToastRunnable(getContext(), "Unable to show image preview on your hardware"));
@@ -222,17 +222,17 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                     parameters.setRotation(cameraOrientation);
                     parameters.setJpegQuality(jpegQuality);
 
-                    h.a(Log.INFO, "cameraParamsPreviewSize", String.format("Width: %d, Height: %d",
+                    Crashlytics.log(Log.INFO, "cameraParamsPreviewSize", String.format("Width: %d, Height: %d",
                             previewSize.width, previewSize.height));
-                    h.a(Log.INFO, "cameraParamsPictureSize", String.format("Width: %d, Height: %d",
+                    Crashlytics.log(Log.INFO, "cameraParamsPictureSize", String.format("Width: %d, Height: %d",
                             pictureSize.width, pictureSize.height));
-                    h.a(Log.INFO, "cameraParamsRotation", String.valueOf(cameraOrientation));
-                    h.a(Log.INFO, "cameraParamsJpgQuality", String.valueOf(jpegQuality));
+                    Crashlytics.log(Log.INFO, "cameraParamsRotation", String.valueOf(cameraOrientation));
+                    Crashlytics.log(Log.INFO, "cameraParamsJpgQuality", String.valueOf(jpegQuality));
 
                     // Mono is applied only where the hardware lists it.
                     if (colorEffects != null && colorEffects.contains(Camera.Parameters.EFFECT_MONO)) {
                         parameters.setColorEffect(Camera.Parameters.EFFECT_MONO);
-                        h.a(Log.INFO, "cameraParamsColorEffect", Camera.Parameters.EFFECT_MONO);
+                        Crashlytics.log(Log.INFO, "cameraParamsColorEffect", Camera.Parameters.EFFECT_MONO);
                     }
 
                     // Parameters must be applied before the preview starts.

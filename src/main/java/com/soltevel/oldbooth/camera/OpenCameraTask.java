@@ -5,7 +5,7 @@ import android.hardware.Camera;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.b.a.h;
+import com.crashlytics.android.Crashlytics;
 
 @SuppressWarnings("deprecation")
 class OpenCameraTask extends AsyncTask<Integer, Void, Camera> {
@@ -22,11 +22,11 @@ class OpenCameraTask extends AsyncTask<Integer, Void, Camera> {
 
         try {
             camera = Camera.open(id);
-            h.a(Log.INFO, "cameraId", String.valueOf(id));
-            h.a(Log.INFO, "camerasNumber", String.valueOf(Camera.getNumberOfCameras()));
+            Crashlytics.log(Log.INFO, "cameraId", String.valueOf(id));
+            Crashlytics.log(Log.INFO, "camerasNumber", String.valueOf(Camera.getNumberOfCameras()));
         } catch (RuntimeException e) {
             Log.wtf("CameraPreview", e);
-            h.a(e);
+            Crashlytics.logException(e);
         }
 
         return camera;
