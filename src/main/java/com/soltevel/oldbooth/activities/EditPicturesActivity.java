@@ -395,7 +395,7 @@ public class EditPicturesActivity extends BaseActivity
      * Opens the gallery activity.
      */
     private void openGallery() {
-        Intent photoGalleryIntent = new Intent(this, PhotoGalleryActivity.getDisplaySize());
+        Intent photoGalleryIntent = new Intent(this, PhotoGalleryActivity.getActivityClass());
         // Clears the task so the gallery becomes its root and back does not return to the editor.
         photoGalleryIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(photoGalleryIntent);

@@ -30,7 +30,7 @@ public class MaskChooserActivity extends BaseActivity {
     /**
      * Returns the class that Intents should start for this screen.
      */
-    public static Class<?> getDisplaySize() {
+    public static Class<?> getActivityClass() {
         return MaskChooserActivity_.class;
     }
 

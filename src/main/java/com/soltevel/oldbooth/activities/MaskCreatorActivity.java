@@ -70,7 +70,7 @@ public class MaskCreatorActivity extends BaseActivity {
     private Animation.AnimationListener zoomInListener = new ZoomInAnimationListener(this);
     private Animation.AnimationListener zoomOutListener = new ZoomOutAnimationListener(this);
 
-    public static Class<?> getDisplaySize() {
+    public static Class<?> getActivityClass() {
         return MaskCreatorActivity_.class;
     }
 
@@ -79,7 +79,7 @@ public class MaskCreatorActivity extends BaseActivity {
     }
 
     public static void start(Context context, Uri uri, boolean editMode) {
-        Intent intent = new Intent(context, getDisplaySize());
+        Intent intent = new Intent(context, getActivityClass());
         intent.putExtra("com.soltevel.oldbooth.PHOTO_URI", uri);
         intent.putExtra("com.soltevel.oldbooth.EDIT_MODE", editMode);
         context.startActivity(intent);

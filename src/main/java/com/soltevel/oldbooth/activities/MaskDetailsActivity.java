@@ -43,12 +43,12 @@ public class MaskDetailsActivity extends BaseActivity implements DeleteConfirmLi
      */
     int initialIndex = -1;
 
-    public static Class<?> getDisplaySize() {
+    public static Class<?> getActivityClass() {
         return MaskDetailsActivity_.class;
     }
 
     public static void start(Context context, int index) {
-        Intent intent = new Intent(context, getDisplaySize());
+        Intent intent = new Intent(context, getActivityClass());
         intent.putExtra("com.soltevel.oldbooth.MASK_INDEX", index);
         context.startActivity(intent);
     }

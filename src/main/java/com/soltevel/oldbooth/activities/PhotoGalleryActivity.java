@@ -17,7 +17,7 @@ public class PhotoGalleryActivity extends ShelvesActivity {
 
     public static final String TAG = PhotoGalleryActivity.class.getSimpleName();
 
-    public static Class<?> getDisplaySize() {
+    public static Class<?> getActivityClass() {
         return PhotoGalleryActivity_.class;
     }
 

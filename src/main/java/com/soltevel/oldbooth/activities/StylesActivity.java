@@ -82,7 +82,7 @@ public class StylesActivity extends BaseActivity {
             if (style.getIdentifier() == 0) {
                 intent = new Intent(this, UserMaskGalleryActivity.getActivityClass());
             } else {
-                intent = new Intent(this, MaskChooserActivity.getDisplaySize());
+                intent = new Intent(this, MaskChooserActivity.getActivityClass());
             }
             intent.putExtra("StyleExtra", style.getIdentifier());
             startActivity(intent);
@@ -91,7 +91,7 @@ public class StylesActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(this, PhotoGalleryActivity.getDisplaySize());
+        Intent intent = new Intent(this, PhotoGalleryActivity.getActivityClass());
         // The gallery starts in a fresh task with all older activities removed.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);

@@ -22,7 +22,7 @@ public class MaskChooserJobTest {
 
     @Test
     public void switchesGendersAndOpensTheCameraWithTheTappedMask() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaskChooserActivity.getDisplaySize());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaskChooserActivity.getActivityClass());
         intent.putExtra("StyleExtra", 1);
         MaskChooserActivity_ activity = Robolectric.buildActivity(MaskChooserActivity_.class, intent).setup().get();
         GridView grid = (GridView) activity.findViewById(R.id.gv_masks);
