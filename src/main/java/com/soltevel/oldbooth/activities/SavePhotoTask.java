@@ -13,7 +13,7 @@ class SavePhotoTask extends BackgroundExecutor.Task {
     @Override
     public void execute() {
         try {
-            TakePicturesActivity_.access$3100(activity, bytes);
+            activity.runSavePhoto(bytes);
         } catch (Throwable t) {
             // Any throwable goes to the default uncaught handler instead of being lost in the
             // task.

@@ -48,18 +48,18 @@ public class TakePicturesActivity extends BaseActivity implements CameraCallback
 
     protected FrameLayout previewContainer;
     protected LinearLayout controlsLayout;
-    protected ImageView previewImage;
-    protected ImageButton thumbnailButton;
+    protected ImageView maskOverlay;
+    protected ImageButton galleryButton;
     protected ImageView thumbnailView;
     protected FrameLayout overlayFrame;
     protected ImageButton captureButton;
 
     /**
-     * -1 means no built-in mask is set; maskPhotoId uses the same sentinel.
+     * -1 means no built-in mask is set; styleId uses the same sentinel.
      */
     protected int maskId = -1;
     protected String maskPhotoPath;
-    protected int maskPhotoId = -1;
+    protected int styleId = -1;
 
     protected ArrayList<String> photoPaths = new ArrayList<String>();
 
@@ -100,14 +100,14 @@ public class TakePicturesActivity extends BaseActivity implements CameraCallback
         // The thumbnail and overlay are reloaded on each resume, because a photo may have been
         // saved while paused.
         loadLastPhoto();
-        updateThumbnail();
+        updateMaskOverlay();
         cameraPreview.restartPreview();
     }
 
     @Override
     public void onStop() {
-        // Drops the overlay bitmap on stop; updateThumbnail sets it again on resume.
-        clearImage(previewImage);
+        // Drops the overlay bitmap on stop; updateMaskOverlay sets it again on resume.
+        clearImage(maskOverlay);
         super.onStop();
     }
 
@@ -185,14 +185,14 @@ public class TakePicturesActivity extends BaseActivity implements CameraCallback
         getPhotoDirectory();
     }
 
-    protected void updateThumbnail() {
+    protected void updateMaskOverlay() {
         // A built-in mask takes precedence over a mask photo. With neither, the overlay is hidden.
         if (maskId != -1) {
-            previewImage.setImageBitmap(BitmapUtils.loadMaskedResource(maskId));
+            maskOverlay.setImageBitmap(BitmapUtils.loadMaskedResource(maskId));
         } else if (maskPhotoPath != null) {
-            previewImage.setImageBitmap(BitmapUtils.loadMaskedFile(maskPhotoPath));
+            maskOverlay.setImageBitmap(BitmapUtils.loadMaskedFile(maskPhotoPath));
         } else {
-            previewImage.setVisibility(View.GONE);
+            maskOverlay.setVisibility(View.GONE);
         }
     }
 
@@ -217,13 +217,13 @@ public class TakePicturesActivity extends BaseActivity implements CameraCallback
         int cameraType = cameraPreview.getCameraId();
         // Going to the front camera hides the flash and forces it off. Going back shows the flash
         // item again, but the flash stays off. An unknown id reopens the same camera.
-        if (cameraType == android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK) {
+        if (cameraType == Camera.CameraInfo.CAMERA_FACING_BACK) {
             onFlashAvailable(false);
-            newType = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+            newType = Camera.CameraInfo.CAMERA_FACING_FRONT;
             flashOn = false;
-        } else if (cameraType == android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT) {
+        } else if (cameraType == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             onFlashAvailable(true);
-            newType = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+            newType = Camera.CameraInfo.CAMERA_FACING_BACK;
         } else {
             Log.w(TAG, "Unrecognized camera type");
             newType = cameraType;
@@ -296,7 +296,7 @@ public class TakePicturesActivity extends BaseActivity implements CameraCallback
         // With no mask and no mask photo, a mask must be created first. Every other combination
         // opens the editor.
         if (maskId == -1) {
-            if (maskPhotoId == -1) {
+            if (styleId == -1) {
                 MaskCreatorActivity.start(this, uri);
             } else {
                 startPhotoEditor(uri);
@@ -319,7 +319,7 @@ public class TakePicturesActivity extends BaseActivity implements CameraCallback
             outStream.write(data);
             String filePath = file.getAbsolutePath();
             photoPaths.add(filePath);
-            listSortedFiles(filePath);
+            rotatePhoto(filePath);
         } catch (FileNotFoundException e) {
             Log.e(TAG, "File not found", e);
         } catch (IOException e) {
@@ -342,7 +342,7 @@ public class TakePicturesActivity extends BaseActivity implements CameraCallback
     }
 
     // Rotates the saved photo by its EXIF orientation (mirroring front camera shots) and copies the EXIF tags back
-    private void listSortedFiles(String path) throws IOException {
+    private void rotatePhoto(String path) throws IOException {
         ExifInterface exif = new ExifInterface(path);
         // Only 90, 180 and 270 produce a rotation. Every other value, including the mirrored ones,
         // leaves the angle at 0.
@@ -396,26 +396,26 @@ public class TakePicturesActivity extends BaseActivity implements CameraCallback
         }
 
 
-        Bitmap thePicture = BitmapFactory.decodeFile(path);
-        Matrix mat = new Matrix();
+        Bitmap picture = BitmapFactory.decodeFile(path);
+        Matrix matrix = new Matrix();
 
         // Front shots are mirrored. The flip is vertical when a rotation follows, because after a
         // 90 or 270 degree turn that vertical flip becomes a left-right mirror.
         if (cameraPreview.getCameraId() == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             if (rotationAngle != 0) {
-                mat.preScale(1, -1);
+                matrix.preScale(1, -1);
             } else {
-                mat.preScale(-1, 1);
+                matrix.preScale(-1, 1);
             }
         }
 
         // Rotates about the centre; for example, a 4000x3000 photo turns about (2000, 1500). With
         // the matrix, createBitmap sizes the result to the rotated bounds, here 3000x4000.
-        mat.postRotate(rotationAngle, thePicture.getWidth() / 2, thePicture.getHeight() / 2);
-        Bitmap bMapRotate = Bitmap.createBitmap(thePicture, 0, 0, thePicture.getWidth(), thePicture.getHeight(), mat, true);
+        matrix.postRotate(rotationAngle, picture.getWidth() / 2, picture.getHeight() / 2);
+        Bitmap rotatedPicture = Bitmap.createBitmap(picture, 0, 0, picture.getWidth(), picture.getHeight(), matrix, true);
         // Quality 100, written over the original file at the same path.
         FileOutputStream rotatedStream = new FileOutputStream(path);
-        bMapRotate.compress(Bitmap.CompressFormat.JPEG, 100, rotatedStream);
+        rotatedPicture.compress(Bitmap.CompressFormat.JPEG, 100, rotatedStream);
         rotatedStream.close();
 
         ExifInterface newExif = new ExifInterface(path);

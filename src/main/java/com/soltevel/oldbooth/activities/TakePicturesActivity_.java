@@ -54,7 +54,7 @@ public final class TakePicturesActivity_ extends TakePicturesActivity
     private void init(Bundle bundle)
     {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        getPhotoDirectory();
+        readExtras();
     }
 
     @Override
@@ -97,22 +97,22 @@ public final class TakePicturesActivity_ extends TakePicturesActivity
     public void onViewChanged(HasViews viewfinder)
     {
         captureButton = (ImageButton)viewfinder.findViewById(R.id.ib_photo_capture);
-        previewImage = (ImageView)viewfinder.findViewById(R.id.iv_camera_mask);
+        maskOverlay = (ImageView)viewfinder.findViewById(R.id.iv_camera_mask);
         thumbnailView = (ImageView)viewfinder.findViewById(R.id.iv_last_img_preview);
-        thumbnailButton = (ImageButton)viewfinder.findViewById(R.id.ib_phone_gallery);
+        galleryButton = (ImageButton)viewfinder.findViewById(R.id.ib_phone_gallery);
         controlsLayout = (LinearLayout)viewfinder.findViewById(R.id.ll_take_picture_bottom_bar);
         previewContainer = (FrameLayout)viewfinder.findViewById(R.id.fl_preview);
         overlayFrame = (FrameLayout)viewfinder.findViewById(R.id.fl_progress);
         // Listeners are attached only to views the layout actually contains.
         if(captureButton != null)
             captureButton.setOnClickListener(new TakePicturesCaptureClickListener(this));
-        if(thumbnailButton != null)
-            thumbnailButton.setOnClickListener(new TakePicturesPickClickListener(this));
+        if(galleryButton != null)
+            galleryButton.setOnClickListener(new TakePicturesPickClickListener(this));
         if(thumbnailView != null)
             thumbnailView.setOnClickListener(new TakePicturesConfirmClickListener(this));
         // Runs after all fields are bound, since these setups read them.
         createCameraView();
-        updateThumbnail();
+        updateMaskOverlay();
         loadLastPhoto();
         ensurePhotoDirectory();
     }
@@ -135,7 +135,7 @@ public final class TakePicturesActivity_ extends TakePicturesActivity
         return handled;
     }
 
-    private void getPhotoDirectory()
+    private void readExtras()
     {
         Bundle bundle = getIntent().getExtras();
         // Each extra is read only when present. Otherwise the field keeps its current value.
@@ -146,7 +146,7 @@ public final class TakePicturesActivity_ extends TakePicturesActivity
             if(bundle.containsKey("MaskIdExtra"))
                 maskId = bundle.getInt("MaskIdExtra");
             if(bundle.containsKey("StyleExtra"))
-                maskPhotoId = bundle.getInt("StyleExtra");
+                styleId = bundle.getInt("StyleExtra");
         }
     }
 
@@ -155,71 +155,51 @@ public final class TakePicturesActivity_ extends TakePicturesActivity
     {
         super.setIntent(intent);
         // Re-reads extras so a new intent replaces the earlier values.
-        getPhotoDirectory();
+        readExtras();
     }
 
     @Override
     public void onPhotoReady(Uri uri)
     {
-        uiHandler.post(new ShowPhotoRunnable(this, uri));
+        uiHandler.post(new PhotoReadyRunnable(this, uri));
     }
 
     @Override
     public void enableCapture()
     {
-        uiHandler.post(new ReloadRunnable(this));
+        uiHandler.post(new EnableCaptureRunnable(this));
     }
 
     @Override
     public void loadThumbnail(Uri uri)
     {
-        uiHandler.post(new ProcessPhotoRunnable(this, uri));
+        uiHandler.post(new LoadThumbnailRunnable(this, uri));
     }
 
     @Override
-    public void savePhoto(byte bytes[])
+    public void savePhoto(byte[] bytes)
     {
         // Runs the save on AndroidAnnotations' background executor, off the UI thread.
         BackgroundExecutor.execute(new SavePhotoTask(this, "", 0, "", bytes));
     }
 
     // Entry points of the posted runnables and the background task: the base class's own work.
-    static void access$2200(TakePicturesActivity_ activity)
-    {
-        activity.runEnableCapture();
-    }
-
-    static void access$2500(TakePicturesActivity_ activity, Uri uri)
-    {
-        activity.runOnPhotoReady(uri);
-    }
-
-    static void access$3100(TakePicturesActivity_ activity, byte[] bytes)
-    {
-        activity.runSavePhoto(bytes);
-    }
-
-    static void access$3200(TakePicturesActivity_ activity, Uri uri)
-    {
-        activity.runLoadThumbnail(uri);
-    }
-
-    private void runEnableCapture()
+    void runEnableCapture()
     {
         super.enableCapture();
     }
 
-    private void runOnPhotoReady(Uri uri)
+    void runOnPhotoReady(Uri uri)
     {
         super.onPhotoReady(uri);
     }
 
-    private void runSavePhoto(byte[] bytes)
+    void runSavePhoto(byte[] bytes)
     {
         super.savePhoto(bytes);
     }
 
-    private void runLoadThumbnail(Uri uri)
+    void runLoadThumbnail(Uri uri)
     {
         super.loadThumbnail(uri);
     }

@@ -3,16 +3,16 @@ package com.soltevel.oldbooth.activities;
 /**
  * Carries the activity until the runnable is run.
  */
-class ReloadRunnable implements Runnable {
+class EnableCaptureRunnable implements Runnable {
 
     final TakePicturesActivity_ activity;
 
     @Override
     public void run() {
-        TakePicturesActivity_.access$2200(activity);
+        activity.runEnableCapture();
     }
 
-    ReloadRunnable(TakePicturesActivity_ activity) {
+    EnableCaptureRunnable(TakePicturesActivity_ activity) {
         this.activity = activity;
     }
 

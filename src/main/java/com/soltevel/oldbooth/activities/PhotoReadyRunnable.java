@@ -5,17 +5,17 @@ import android.net.Uri;
 /**
  * Carries the activity and URI until the runnable is run.
  */
-class ShowPhotoRunnable implements Runnable {
+class PhotoReadyRunnable implements Runnable {
 
     final TakePicturesActivity_ activity;
     final Uri uri;
 
     @Override
     public void run() {
-        TakePicturesActivity_.access$2500(activity, uri);
+        activity.runOnPhotoReady(uri);
     }
 
-    ShowPhotoRunnable(TakePicturesActivity_ activity, Uri uri) {
+    PhotoReadyRunnable(TakePicturesActivity_ activity, Uri uri) {
         this.activity = activity;
         this.uri = uri;
     }

@@ -5,17 +5,17 @@ import android.net.Uri;
 /**
  * Carries the activity and the photo URI until the runnable is run.
  */
-class ProcessPhotoRunnable implements Runnable {
+class LoadThumbnailRunnable implements Runnable {
 
     final TakePicturesActivity_ activity;
     final Uri uri;
 
     @Override
     public void run() {
-        TakePicturesActivity_.access$3200(activity, uri);
+        activity.runLoadThumbnail(uri);
     }
 
-    ProcessPhotoRunnable(TakePicturesActivity_ activity, Uri uri) {
+    LoadThumbnailRunnable(TakePicturesActivity_ activity, Uri uri) {
         this.activity = activity;
         this.uri = uri;
     }
