@@ -69,9 +69,9 @@ public class EditPicturesActivity extends BaseActivity
     protected Uri imageUri;
 
     /**
-     * Currently edited object, one of {@link ActivityKind}: either user photo, or a mask itself.
+     * Currently edited object, one of {@link EditTarget}: either user photo, or a mask itself.
      */
-    private ActivityKind editTarget = ActivityKind.PHOTO;
+    private EditTarget editTarget = EditTarget.PHOTO;
 
     /**
      * Image adjustments values.
@@ -95,7 +95,7 @@ public class EditPicturesActivity extends BaseActivity
     float[] flipMatrix;
     float[] viewMatrix;
     float[] projectionMatrix;
-    float[] spareMatrix;
+    float[] maskProjectionMatrix;
 
     /**
      * Scratch buffers reused by the touch callbacks so no arrays are allocated per event. They are
@@ -210,7 +210,7 @@ public class EditPicturesActivity extends BaseActivity
     }
 
     @Override
-    public void onScanCompleted(String s, Uri uri) {
+    public void onScanCompleted(String path, Uri uri) {
         // Reached only after saveBitmap's scan finishes, so the gallery opens once the new file is
         // indexed.
         openGallery();
@@ -288,7 +288,7 @@ public class EditPicturesActivity extends BaseActivity
             flipMatrix = new float[16];
             viewMatrix = new float[16];
             projectionMatrix = new float[16];
-            spareMatrix = new float[16];
+            maskProjectionMatrix = new float[16];
             tempInverse = new float[16];
             inverseProjection = new float[16];
             pointA = new float[4];
@@ -329,21 +329,21 @@ public class EditPicturesActivity extends BaseActivity
     protected void selectPhotoMode() {
         // In mask mode the bars still hold the mask values, so they are stored before setMode
         // loads the photo values.
-        if (editTarget == ActivityKind.MASK) {
+        if (editTarget == EditTarget.MASK) {
             maskContrast = contrast;
             maskBrightness = brightness;
         }
-        setMode(ActivityKind.PHOTO, photoContrast, photoBrightness);
+        setMode(EditTarget.PHOTO, photoContrast, photoBrightness);
         setToggleIcons(R.drawable.editswitch_face_on, R.drawable.editswitch_bg_off);
     }
 
     protected void selectMaskMode() {
         // Stores the photo values in the same way before switching to the mask.
-        if (editTarget == ActivityKind.PHOTO) {
+        if (editTarget == EditTarget.PHOTO) {
             photoContrast = contrast;
             photoBrightness = brightness;
         }
-        setMode(ActivityKind.MASK, maskContrast, maskBrightness);
+        setMode(EditTarget.MASK, maskContrast, maskBrightness);
         setToggleIcons(R.drawable.editswitch_face_off, R.drawable.editswitch_bg_on);
     }
 
@@ -380,8 +380,8 @@ public class EditPicturesActivity extends BaseActivity
         return (max - min) * value / 100 + min;
     }
 
-    private void setMode(ActivityKind kind, int contrastProgress, int brightnessProgress) {
-        editTarget = kind;
+    private void setMode(EditTarget target, int contrastProgress, int brightnessProgress) {
+        editTarget = target;
         brightnessBar.setProgress(brightnessProgress);
         contrastBar.setProgress(contrastProgress);
     }
@@ -427,13 +427,13 @@ public class EditPicturesActivity extends BaseActivity
     }
 
     /**
-     * Fits the view's aspect into the unit square. A 1080 x 1920 view with getWidth2 and
-     * getHeight2 both 1000 gives ratios 1.08 and 1.92. Dividing by 1.92 gives 0.5625 and 1.0, so x
+     * Fits the view's aspect into the unit square. A 1080 x 1920 view over a 1000 x 1000 bitmap
+     * gives ratios 1.08 and 1.92. Dividing by 1.92 gives 0.5625 and 1.0, so x
      * spans ±0.5625 and y spans ±1.
      */
-    void updateOrthoMatrix(float[] matrix, BitmapFilter screenSab) {
-        float widthRatio = (float) cameraPhoto.getWidth() / screenSab.getWidth2();
-        float heightRatio = (float) cameraPhoto.getHeight() / screenSab.getHeight2();
+    void updateOrthoMatrix(float[] matrix, BitmapFilter filter) {
+        float widthRatio = (float) cameraPhoto.getWidth() / filter.getWidth();
+        float heightRatio = (float) cameraPhoto.getHeight() / filter.getHeight();
         float maxRatio = Math.max(widthRatio, heightRatio);
 
         widthRatio /= maxRatio;

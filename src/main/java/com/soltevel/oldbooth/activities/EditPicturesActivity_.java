@@ -93,15 +93,15 @@ public final class EditPicturesActivity_ extends EditPicturesActivity
         View helpButton = viewfinder.findViewById(R.id.btn_help);
         // Listeners are attached only to views the layout actually contains.
         if(contrastBar != null)
-            contrastBar.setOnSeekBarChangeListener(new EditPicturesBrushSeekListener(this));
+            contrastBar.setOnSeekBarChangeListener(new EditPicturesContrastSeekListener(this));
         if(brightnessBar != null)
-            brightnessBar.setOnSeekBarChangeListener(new EditPicturesZoomSeekListener(this));
+            brightnessBar.setOnSeekBarChangeListener(new EditPicturesBrightnessSeekListener(this));
         if(editPhoto != null)
-            editPhoto.setOnClickListener(new EditPicturesFirstClickListener(this));
+            editPhoto.setOnClickListener(new EditPicturesPhotoModeClickListener(this));
         if(editMask != null)
-            editMask.setOnClickListener(new EditPicturesSecondClickListener(this));
+            editMask.setOnClickListener(new EditPicturesMaskModeClickListener(this));
         if(helpButton != null)
-            helpButton.setOnClickListener(new EditPicturesThirdClickListener(this));
+            helpButton.setOnClickListener(new EditPicturesHelpClickListener(this));
         setupViews();
     }
 

@@ -32,8 +32,8 @@ class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         Matrix.orthoM(activity.projectionMatrix, 0, -w / max, w / max, -h / max, h / max, 1.0f, -1.0f);
         activity.photoFilter.setProjectionMatrix(activity.projectionMatrix);
 
-        activity.updateOrthoMatrix(activity.spareMatrix, activity.maskFilter);
-        activity.maskFilter.setProjectionMatrix(activity.spareMatrix);
+        activity.updateOrthoMatrix(activity.maskProjectionMatrix, activity.maskFilter);
+        activity.maskFilter.setProjectionMatrix(activity.maskProjectionMatrix);
 
         // removeOnGlobalLayoutListener exists only from API 16, so older versions need the
         // deprecated name.

@@ -32,11 +32,11 @@ public abstract class BitmapFilter extends GlFilter {
 		return bitmap;
 	}
 	
-	public int getWidth2() {
+	public int getWidth() {
 		return getBitmap().getWidth();
 	}
 	
-	public int getHeight2() {
+	public int getHeight() {
 		return getBitmap().getHeight();
 	}
 	

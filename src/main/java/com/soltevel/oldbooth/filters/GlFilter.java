@@ -43,10 +43,10 @@ public abstract class GlFilter {
 	}
 	
 	protected void updateMvp() {
-		float[] model_view = new float[16];
-		multiplyMM(model_view, 0, view, 0, model, 0);
+		float[] modelView = new float[16];
+		multiplyMM(modelView, 0, view, 0, model, 0);
 		// mvp = projection x view x model, so the model transform applies to vertices first.
-		multiplyMM(mvp, 0, projection, 0, model_view, 0);
+		multiplyMM(mvp, 0, projection, 0, modelView, 0);
 	}
 
 }

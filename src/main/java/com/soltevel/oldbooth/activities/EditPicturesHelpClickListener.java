@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards a click to showHelpToast; the clicked view is ignored.
  */
-class EditPicturesThirdClickListener implements View.OnClickListener {
+class EditPicturesHelpClickListener implements View.OnClickListener {
 
     final EditPicturesActivity_ activity;
 
-    EditPicturesThirdClickListener(EditPicturesActivity_ activity) {
+    EditPicturesHelpClickListener(EditPicturesActivity_ activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards a click to selectPhotoMode; the clicked view is ignored.
  */
-class EditPicturesFirstClickListener implements View.OnClickListener {
+class EditPicturesPhotoModeClickListener implements View.OnClickListener {
 
     final EditPicturesActivity_ activity;
 
-    EditPicturesFirstClickListener(EditPicturesActivity_ activity) {
+    EditPicturesPhotoModeClickListener(EditPicturesActivity_ activity) {
         this.activity = activity;
     }
 

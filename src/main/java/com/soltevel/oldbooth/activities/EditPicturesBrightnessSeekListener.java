@@ -3,14 +3,14 @@ package com.soltevel.oldbooth.activities;
 import android.widget.SeekBar;
 
 /**
- * Every progress change goes to setContrast, from the user or from code. Touch start and stop do
+ * Every progress change goes to setBrightness, from the user or from code. Touch start and stop do
  * nothing.
  */
-class EditPicturesBrushSeekListener implements SeekBar.OnSeekBarChangeListener {
+class EditPicturesBrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     final EditPicturesActivity_ activity;
 
-    EditPicturesBrushSeekListener(EditPicturesActivity_ activity) {
+    EditPicturesBrightnessSeekListener(EditPicturesActivity_ activity) {
         this.activity = activity;
     }
 
@@ -21,7 +21,7 @@ class EditPicturesBrushSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        activity.setContrast(progress);
+        activity.setBrightness(progress);
     }
 
     @Override

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards a click to selectMaskMode; the clicked view is not used.
  */
-class EditPicturesSecondClickListener implements View.OnClickListener {
+class EditPicturesMaskModeClickListener implements View.OnClickListener {
 
     final EditPicturesActivity_ activity;
 
-    EditPicturesSecondClickListener(EditPicturesActivity_ activity) {
+    EditPicturesMaskModeClickListener(EditPicturesActivity_ activity) {
         this.activity = activity;
     }
 

@@ -3,14 +3,14 @@ package com.soltevel.oldbooth.activities;
 import android.widget.SeekBar;
 
 /**
- * Every progress change goes to setBrightness, from the user or from code. Touch start and stop do
+ * Every progress change goes to setContrast, from the user or from code. Touch start and stop do
  * nothing.
  */
-class EditPicturesZoomSeekListener implements SeekBar.OnSeekBarChangeListener {
+class EditPicturesContrastSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     final EditPicturesActivity_ activity;
 
-    EditPicturesZoomSeekListener(EditPicturesActivity_ activity) {
+    EditPicturesContrastSeekListener(EditPicturesActivity_ activity) {
         this.activity = activity;
     }
 
@@ -21,7 +21,7 @@ class EditPicturesZoomSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        activity.setBrightness(progress);
+        activity.setContrast(progress);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.soltevel.oldbooth.activities;
 /**
  * Only MASK and PHOTO exist; a switch over it needs both cases.
  */
-enum ActivityKind {
+enum EditTarget {
 
     MASK,
     PHOTO
