@@ -58,7 +58,7 @@ public class MaskCreatorActivity extends BaseActivity {
 
     SeekBar brushSeekBar;
 
-    SeekBar zoomSeekBar;
+    SeekBar blurSeekBar;
 
     private Bitmap photoBitmap;
     private Bitmap maskBitmap;
@@ -128,7 +128,7 @@ public class MaskCreatorActivity extends BaseActivity {
         // The brush starts as if its slider were full. scaleBrush(1) is 1.5, so a 960x720 photo
         // gets a 36 px base, a 54 px brush and a 36 px blur.
         float maskBrush = getBrushBaseSize() * scaleBrush(1f);
-        float maskBlur = getEraserScale() * toZoomFactor(1f);
+        float maskBlur = getBlurBaseSize() * toBlurFactor(1f);
         BrushSettings brushSettings = new BrushSettings(BrushMode.ERASE, maskBrush, maskBlur);
         editor = new BrushTouchListener(photoBitmap, maskBitmap, brushSettings);
 
@@ -177,21 +177,21 @@ public class MaskCreatorActivity extends BaseActivity {
         updateOverlay();
     }
 
-    protected void setZoomLevel(int progress) {
+    protected void setBlurSize(int progress) {
         // The +1 keeps the blur above zero: at progress 0 it is 1% of the base size.
-        float blurSize = getEraserScale() * toZoomFactor((float) (progress + 1) / 100);
+        float blurSize = getBlurBaseSize() * toBlurFactor((float) (progress + 1) / 100);
         editor.setBrushBlur(blurSize);
         updateOverlay();
     }
 
     /**
-     * Bit 0x02 marks the zoom slider as held and 0x01 the brush slider.
+     * Bit 0x02 marks the blur slider as held and 0x01 the brush slider.
      */
-    protected void beginZoomHold() {
+    protected void beginBlurHold() {
         startZoomAnimation(0x02);
     }
 
-    protected void endZoomHold() {
+    protected void endBlurHold() {
         endZoomAnimation(0x02);
     }
 
@@ -287,7 +287,7 @@ public class MaskCreatorActivity extends BaseActivity {
         return minSize * 0.05f;
     }
 
-    private float getEraserScale() {
+    private float getBlurBaseSize() {
         return getBrushBaseSize();
     }
 
@@ -296,7 +296,7 @@ public class MaskCreatorActivity extends BaseActivity {
         return value * 2f * 0.5f + 0.5f;
     }
 
-    private float toZoomFactor(float value) {
+    private float toBlurFactor(float value) {
         // The blur factor equals the slider fraction directly.
         return value;
     }

@@ -89,7 +89,7 @@ public final class MaskCreatorActivity_ extends MaskCreatorActivity
         eraserIcon = (ImageView)viewfinder.findViewById(R.id.iv_eraser);
         penIcon = (ImageView)viewfinder.findViewById(R.id.iv_pen);
         brushSeekBar = (SeekBar)viewfinder.findViewById(R.id.sb_brush_size);
-        zoomSeekBar = (SeekBar)viewfinder.findViewById(R.id.sb_blur);
+        blurSeekBar = (SeekBar)viewfinder.findViewById(R.id.sb_blur);
         // Listeners are attached only to views the layout actually contains.
         if(eraserIcon != null)
             eraserIcon.setOnClickListener(new MaskCreatorEraserClickListener(this));
@@ -97,8 +97,8 @@ public final class MaskCreatorActivity_ extends MaskCreatorActivity
             penIcon.setOnClickListener(new MaskCreatorPenClickListener(this));
         if(brushSeekBar != null)
             brushSeekBar.setOnSeekBarChangeListener(new MaskCreatorBrushSeekListener(this));
-        if(zoomSeekBar != null)
-            zoomSeekBar.setOnSeekBarChangeListener(new MaskCreatorZoomSeekListener(this));
+        if(blurSeekBar != null)
+            blurSeekBar.setOnSeekBarChangeListener(new MaskCreatorBlurSeekListener(this));
         setupViews();
     }
 
