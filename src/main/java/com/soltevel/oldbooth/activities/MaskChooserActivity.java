@@ -22,7 +22,7 @@ public class MaskChooserActivity extends BaseActivity {
 
     protected ImageView femaleIcon;
 
-    protected int gridColumns;
+    protected int styleId;
 
     private List<Mask> masks;
     private MaskAdapter adapter;
@@ -38,7 +38,7 @@ public class MaskChooserActivity extends BaseActivity {
         // Runs before the adapter is built, because the adapter takes itemWidth and itemHeight.
         computeItemSize(R.integer.grid_view_column_num);
         // The grid opens on the male list, matching the query that selectMale repeats.
-        masks = Mask.findByStyleAndGender(gridColumns, Gender.MALE);
+        masks = Mask.findByStyleAndGender(styleId, Gender.MALE);
         adapter = new MaskAdapter(this, masks, itemWidth, itemHeight);
         gridView.setAdapter(adapter);
     }
@@ -53,7 +53,7 @@ public class MaskChooserActivity extends BaseActivity {
         setGenderIcons(R.drawable.male_off, R.drawable.female_on);
     }
 
-    protected void startMaskEditor(int position) {
+    protected void openCamera(int position) {
         // position indexes the current masks list, which loadMasks replaces on every gender
         // switch.
         int maskId = masks.get(position).getIdentifier();
@@ -63,7 +63,7 @@ public class MaskChooserActivity extends BaseActivity {
     }
 
     private void loadMasks(Gender gender) {
-        masks = Mask.findByStyleAndGender(gridColumns, gender);
+        masks = Mask.findByStyleAndGender(styleId, gender);
         adapter.setMasks(masks);
         // The scroll is posted so it runs after the grid has taken the new masks.
         gridView.post(new MaskChooserScrollTask(this));

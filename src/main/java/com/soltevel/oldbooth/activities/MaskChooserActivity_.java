@@ -102,7 +102,7 @@ public final class MaskChooserActivity_ extends MaskChooserActivity
         if(bundle != null)
         {
             if(bundle.containsKey("StyleExtra"))
-                gridColumns = bundle.getInt("StyleExtra");
+                styleId = bundle.getInt("StyleExtra");
         }
     }
 

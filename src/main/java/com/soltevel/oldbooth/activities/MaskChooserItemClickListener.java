@@ -14,7 +14,7 @@ class MaskChooserItemClickListener implements AdapterView.OnItemClickListener {
         this.activity = activity;
     }
 
-    @Override public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-        activity.startMaskEditor(position);
+    @Override public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        activity.openCamera(position);
     }
 }

@@ -68,13 +68,13 @@ public class MaskDetailsActivity extends BaseActivity implements DeleteConfirmLi
         maskPagerAdapter = new MaskPagerAdapter(this, maskFiles);
     }
 
-    public void openMaskInEditor() {
+    public void useMask() {
         // Re-reads the file list, so its order must match the pager's pages.
         File currentMaskFile = getMaskFiles()[viewPager.getCurrentItem()];
-        Intent maskEditIntent = new Intent(this, TakePicturesActivity.getActivityClass());
-        maskEditIntent.putExtra("StyleExtra", 0);
-        maskEditIntent.putExtra("MaskPhotoPathExtra", currentMaskFile.getPath());
-        startActivity(maskEditIntent);
+        Intent intent = new Intent(this, TakePicturesActivity.getActivityClass());
+        intent.putExtra("StyleExtra", 0);
+        intent.putExtra("MaskPhotoPathExtra", currentMaskFile.getPath());
+        startActivity(intent);
     }
 
     public void toggleDrawer() {
@@ -98,9 +98,9 @@ public class MaskDetailsActivity extends BaseActivity implements DeleteConfirmLi
     }
 
     public void shareMask() {
-        File mskToShare;
+        File archive;
         try {
-            mskToShare = MaskArchive.packMaskArchive(this, getMaskFiles()[viewPager.getCurrentItem()]);
+            archive = MaskArchive.packMaskArchive(this, getMaskFiles()[viewPager.getCurrentItem()]);
         } catch (IOException e) {
             Log.e(TAG, "Failed to create shared mask file", e);
             // If packing fails, nothing is shared beyond the log entry.
@@ -114,7 +114,7 @@ public class MaskDetailsActivity extends BaseActivity implements DeleteConfirmLi
         emailIntent.setData(Uri.parse("mailto:"));
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.default_share_mask_email_subject));
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(getString(R.string.default_share_mask_text)));
-        emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(mskToShare));
+        emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(archive));
 
         startActivity(createChooser(emailIntent, R.string.send_email_popup_title));
     }
@@ -123,14 +123,14 @@ public class MaskDetailsActivity extends BaseActivity implements DeleteConfirmLi
     public void onDeleteConfirmed(int position) {
         // Uses maskFiles, the list the pager shows, so position matches the confirmed page.
         File file = maskFiles[position];
-        File archFile = MaskArchive.getMaskFile(file);
+        File maskFile = MaskArchive.getMaskFile(file);
 
         // Counts as success if either the photo or its mask file was removed.
         boolean success = false;
         if (file.exists() && file.delete()) {
             success = true;
         }
-        if (archFile.exists() && archFile.delete()) {
+        if (maskFile.exists() && maskFile.delete()) {
             success = true;
         }
 

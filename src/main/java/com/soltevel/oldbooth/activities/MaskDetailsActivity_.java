@@ -115,7 +115,7 @@ public final class MaskDetailsActivity_ extends MaskDetailsActivity
         {
             int itemId = menuitem.getItemId();
             if(itemId == R.id.use_mask)
-                openMaskInEditor();
+                useMask();
             else if(itemId == R.id.toggle_drawer)
                 toggleDrawer();
             else

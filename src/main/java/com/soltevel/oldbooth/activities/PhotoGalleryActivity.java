@@ -35,9 +35,9 @@ public class PhotoGalleryActivity extends ShelvesActivity {
         getActionBar().setTitle(R.string.gallery);
         enableTitleBackClick(false);
 
-        loadShelves(R.integer.grid_view_column_num, StorageDirs.createdDir);
+        computeShelfItemSize(R.integer.grid_view_column_num, StorageDirs.createdDir);
 
-        // Built after loadShelves has been given the created-photos directory.
+        // Built after computeShelfItemSize has been given the created-photos directory.
         shelfAdapter = new ShelfAdapter(this, files, itemWidth, itemHeight);
         shelves.setHeight(itemHeight);
         shelves.setEmptyView(emptyView);
@@ -45,13 +45,13 @@ public class PhotoGalleryActivity extends ShelvesActivity {
     }
 
     @Override
-    protected void refreshShelves() {
+    protected void addItem() {
         startActivity(new Intent(this, StylesActivity.getActivityClass()));
         finish();
     }
 
     @Override
-    protected void setColumns(int position) {
+    protected void openItem(int position) {
         // Sends the tapped file's URI and its position to SharePhotoActivity.
         Uri uri = Uri.fromFile(files[position]);
         Intent intent = new Intent(this, SharePhotoActivity.getActivityClass());

@@ -107,7 +107,7 @@ public final class PhotoGalleryActivity_ extends PhotoGalleryActivity
         {
             int itemId = menuitem.getItemId();
             if(itemId == R.id.add_photo)
-                refreshShelves();
+                addItem();
             else
                 handled = false;
         }

@@ -3,7 +3,7 @@ package com.soltevel.oldbooth.activities;
 import android.view.View;
 
 /**
- * Forwards every click to refreshShelves on the given activity. The clicked view is ignored.
+ * Forwards every click to addItem on the given activity. The clicked view is ignored.
  */
 class PhotoGalleryAddListener
     implements android.view.View.OnClickListener
@@ -19,6 +19,6 @@ class PhotoGalleryAddListener
     @Override
     public void onClick(View view)
     {
-        activity.refreshShelves();
+        activity.addItem();
     }
 }

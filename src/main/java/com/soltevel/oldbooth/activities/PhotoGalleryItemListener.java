@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Passes the clicked item position to setColumns. The view and row id are ignored.
+ * Passes the clicked item position to openItem. The view and row id are ignored.
  */
 class PhotoGalleryItemListener
     implements android.widget.AdapterView.OnItemClickListener
@@ -18,8 +18,8 @@ class PhotoGalleryItemListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        activity.setColumns(i);
+        activity.openItem(position);
     }
 }

@@ -231,13 +231,13 @@ public class SharePhotoActivity extends BaseActivity implements DeleteConfirmLis
      * Creates an intent that is handled only by email apps.
      */
     private void shareByEmail() {
-        Intent gmailIntent = new Intent(Intent.ACTION_SENDTO);
-        gmailIntent.setType("text/plain");
-        gmailIntent.setData(Uri.parse("mailto:"));
-        gmailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.email_subject));
-        gmailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(getString(R.string.email_content)));
-        gmailIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
-        startActivity(Intent.createChooser(gmailIntent, getString(R.string.send_email_popup_title)));
+        Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
+        emailIntent.setType("text/plain");
+        emailIntent.setData(Uri.parse("mailto:"));
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.email_subject));
+        emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(getString(R.string.email_content)));
+        emailIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
+        startActivity(Intent.createChooser(emailIntent, getString(R.string.send_email_popup_title)));
     }
 
     /**

@@ -15,7 +15,7 @@ import java.io.File;
 public class UserMaskGalleryActivity extends ShelvesActivity {
 
     public static final String TAG = UserMaskGalleryActivity.class.getSimpleName();
-    protected int maskIndex;
+    protected int styleId;
 
     public static Class<?> getActivityClass() {
         return UserMaskGalleryActivity_.class;
@@ -35,7 +35,7 @@ public class UserMaskGalleryActivity extends ShelvesActivity {
     }
 
     protected void setupGridView() {
-        loadShelves(R.integer.grid_view_column_num, StorageDirs.masksDir);
+        computeShelfItemSize(R.integer.grid_view_column_num, StorageDirs.masksDir);
         shelfAdapter = new ShelfAdapter(this, files, itemWidth, itemHeight);
         shelves.setHeight(itemHeight);
         shelves.setEmptyView(emptyView);
@@ -43,13 +43,13 @@ public class UserMaskGalleryActivity extends ShelvesActivity {
     }
 
     @Override
-    protected void refreshShelves() {
+    protected void addItem() {
         // Opens the camera screen. The gallery click listener calls this.
         startActivity(new Intent(this, TakePicturesActivity.getActivityClass()));
     }
 
     @Override
-    protected void setColumns(int position) {
+    protected void openItem(int position) {
         // The tapped position selects which mask's details open.
         MaskDetailsActivity.start(this, position);
     }

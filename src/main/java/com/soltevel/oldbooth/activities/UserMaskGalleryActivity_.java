@@ -43,7 +43,7 @@ public final class UserMaskGalleryActivity_ extends UserMaskGalleryActivity
     private void init(Bundle bundle)
     {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        // Read before super.onCreate so the base class already sees maskIndex.
+        // Read before super.onCreate so the base class already sees styleId.
         readStyleExtra();
     }
 
@@ -109,7 +109,7 @@ public final class UserMaskGalleryActivity_ extends UserMaskGalleryActivity
         if(!super.onOptionsItemSelected(menuitem))
         {
             if(menuitem.getItemId() == R.id.add_photo)
-                refreshShelves();
+                addItem();
             else
                 handled = false;
         }
@@ -119,9 +119,9 @@ public final class UserMaskGalleryActivity_ extends UserMaskGalleryActivity
     private void readStyleExtra()
     {
         Bundle bundle = getIntent().getExtras();
-        // Without extras or the StyleExtra key, maskIndex keeps its current value.
+        // Without extras or the StyleExtra key, styleId keeps its current value.
         if(bundle != null && bundle.containsKey("StyleExtra"))
-            maskIndex = bundle.getInt("StyleExtra");
+            styleId = bundle.getInt("StyleExtra");
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.soltevel.oldbooth.activities;
 import android.view.View;
 
 /**
- * A click opens the camera screen through refreshShelves.
+ * A click opens the camera screen through addItem.
  */
 class UserMaskGalleryClickListener implements View.OnClickListener {
 
@@ -11,7 +11,7 @@ class UserMaskGalleryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.refreshShelves();
+        activity.addItem();
     }
 
     UserMaskGalleryClickListener(UserMaskGalleryActivity_ activity) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * The tapped position goes to setColumns, which opens that mask's details.
+ * The tapped position goes to openItem, which opens that mask's details.
  */
 class UserMaskGalleryItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -12,7 +12,7 @@ class UserMaskGalleryItemClickListener implements AdapterView.OnItemClickListene
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.setColumns(position);
+        activity.openItem(position);
     }
 
     UserMaskGalleryItemClickListener(UserMaskGalleryActivity_ activity) {

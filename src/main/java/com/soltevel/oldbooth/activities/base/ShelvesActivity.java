@@ -35,11 +35,11 @@ public abstract class ShelvesActivity extends BaseActivity {
 
 	protected abstract File[] getFiles();
 	
-	protected abstract void refreshShelves();
+	protected abstract void addItem();
 	
-	protected abstract void setColumns(int columns);
+	protected abstract void openItem(int position);
 	
-	protected void loadShelves(int columnsMapDimenId, String baseDir) {
+	protected void computeShelfItemSize(int columnsMapDimenId, String baseDir) {
 		File[] files = DeviceUtils.getOrCreatePicturesDir(baseDir).listFiles();
 		// Only the first file's bounds are read, and every item takes its aspect ratio.
 		if (files != null && files.length > 0) {
