@@ -240,7 +240,7 @@ public class MaskCreatorActivity extends BaseActivity {
     private void saveMaskFile(File maskDir, long timestamp) throws IOException {
         // photoBitmap now holds the mask image, and that is what is compressed to PNG below.
         BitmapUtils.copyInto(maskBitmap, photoBitmap);
-        BitmapUtils.applyRedChannel(photoBitmap);
+        BitmapUtils.applyAlphaAsGrey(photoBitmap);
 
         File file;
         if (editMode) {

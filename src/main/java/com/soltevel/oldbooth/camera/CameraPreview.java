@@ -57,7 +57,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int width, int height) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         surfaceHeight = height;
         surfaceWidth = width;
         // Reopens on every size change so the preview size is chosen again for the new surface.
@@ -258,7 +258,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         if (sizes == null) {
             return "null";
         }
-        StringBuilder builder = new StringBuilder(new StringBuilder("["));
+        StringBuilder builder = new StringBuilder("[");
         for (Camera.Size size : sizes) {
             builder.append(String.format("Width: %d, Height: %d; ", size.width, size.height));
         }

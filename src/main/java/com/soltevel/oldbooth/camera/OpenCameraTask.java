@@ -16,8 +16,8 @@ class OpenCameraTask extends AsyncTask<Integer, Void, Camera> {
     }
 
     @SuppressLint("NewApi")
-    protected Camera openCamera(Integer... ints) {
-        int id = ints[0];
+    protected Camera openCamera(Integer... cameraIds) {
+        int id = cameraIds[0];
         Camera camera = null;
 
         try {
@@ -34,8 +34,8 @@ class OpenCameraTask extends AsyncTask<Integer, Void, Camera> {
 
     @SuppressLint("NewApi")
     @Override
-    protected Camera doInBackground(Integer... ints) {
-        return openCamera(ints);
+    protected Camera doInBackground(Integer... cameraIds) {
+        return openCamera(cameraIds);
     }
 
     @Override

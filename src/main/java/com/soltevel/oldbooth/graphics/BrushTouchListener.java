@@ -240,15 +240,15 @@ public class BrushTouchListener implements View.OnTouchListener {
         // and blur artifacts
         float safetyMargin = 1.2f;
         // E.g. size 40 and margin 10 give round(2 * 50 * 1.2) = 120 pixels.
-        int bSize = Math.round(2.0f * (settings.size + settings.margin)
+        int bufferSize = Math.round(2.0f * (settings.size + settings.margin)
                 * safetyMargin);
 
         // On the first call both buffers are null, so nothing is recycled.
         recycleBitmaps();
 
-        strokeMask = Bitmap.createBitmap(bSize, bSize, Bitmap.Config.ARGB_8888);
+        strokeMask = Bitmap.createBitmap(bufferSize, bufferSize, Bitmap.Config.ARGB_8888);
         maskCanvas = new Canvas(strokeMask);
-        strokeBuffer = Bitmap.createBitmap(bSize, bSize,
+        strokeBuffer = Bitmap.createBitmap(bufferSize, bufferSize,
                 Bitmap.Config.ARGB_8888);
         bufferCanvas = new Canvas(strokeBuffer);
 

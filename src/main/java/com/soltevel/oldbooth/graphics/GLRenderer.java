@@ -26,7 +26,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
     }
 
     @Override
-    public void onSurfaceCreated(GL10 gl1, EGLConfig config) {
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         GLES20.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
         GLES20.glEnable(GLES20.GL_BLEND);
         // This blend function expects colours with premultiplied alpha.
@@ -37,7 +37,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
     }
 
     @Override
-    public void onDrawFrame(GL10 gl1) {
+    public void onDrawFrame(GL10 gl) {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
         // Runs on the GL render thread. The frame callback runs there too, after the scene is
@@ -50,7 +50,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
     }
 
     @Override
-    public void onSurfaceChanged(GL10 gl1, int width, int height) {
+    public void onSurfaceChanged(GL10 gl, int width, int height) {
         // The viewport always covers the whole surface.
         GLES20.glViewport(0, 0, width, height);
     }

@@ -104,17 +104,17 @@ public class BitmapUtils {
     /**
      * R, G and B each take the source alpha value, and alpha is set to 255.
      */
-    public static final float[] redChannelMatrix =
+    public static final float[] alphaToGreyMatrix =
             new float[]{
                     0, 0, 0, 1, 0,
                     0, 0, 0, 1, 0,
                     0, 0, 0, 1, 0,
                     0, 0, 0, 0, 255};
 
-    public static void applyRedChannel(Bitmap bitmap) {
+    public static void applyAlphaAsGrey(Bitmap bitmap) {
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
-        ColorMatrixColorFilter filter = new ColorMatrixColorFilter(redChannelMatrix);
+        ColorMatrixColorFilter filter = new ColorMatrixColorFilter(alphaToGreyMatrix);
         paint.setColorFilter(filter);
         canvas.drawBitmap(bitmap, 0, 0, paint);
     }
@@ -194,10 +194,10 @@ public class BitmapUtils {
         canvas.drawBitmap(image, 0, 0, paint);
     }
 
-    public static void copyInto(Bitmap bmp1, Bitmap bmp2) {
-        Canvas canvas2 = new Canvas(bmp2);
-        // Clearing first stops transparent areas of bmp1 from revealing old bmp2 content.
-        canvas2.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-        canvas2.drawBitmap(bmp1, 0f, 0f, null);
+    public static void copyInto(Bitmap source, Bitmap target) {
+        Canvas canvas = new Canvas(target);
+        // Clearing first stops transparent areas of source from revealing old target content.
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+        canvas.drawBitmap(source, 0f, 0f, null);
     }
 }

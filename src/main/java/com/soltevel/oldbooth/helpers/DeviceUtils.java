@@ -21,11 +21,11 @@ public class DeviceUtils {
                 activeNetwork.isConnected();
     }
 
-    public static boolean isPackageInstalled(String packagename) {
+    public static boolean isPackageInstalled(String packageName) {
         PackageManager pm = App.getContext().getPackageManager();
         // The lookup throwing NameNotFoundException is the only way an absent package is detected.
         try {
-            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

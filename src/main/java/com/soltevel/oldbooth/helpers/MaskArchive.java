@@ -82,10 +82,10 @@ public class MaskArchive {
         return maskFile;
     }
 
-    private static void addZipEntry(ZipOutputStream zipOutputStream, File cameraMaskFile) throws IOException {
-        ZipEntry photoRawEntry = new ZipEntry(cameraMaskFile.getName());
-        zipOutputStream.putNextEntry(photoRawEntry);
-        InputStream is = new FileInputStream(cameraMaskFile);
+    private static void addZipEntry(ZipOutputStream zipOutputStream, File file) throws IOException {
+        ZipEntry entry = new ZipEntry(file.getName());
+        zipOutputStream.putNextEntry(entry);
+        InputStream is = new FileInputStream(file);
         try {
             StreamUtils.copyStream(is, zipOutputStream);
         } finally {

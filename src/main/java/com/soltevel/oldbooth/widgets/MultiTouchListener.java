@@ -21,12 +21,12 @@ public class MultiTouchListener implements View.OnTouchListener {
     private float y1;
     private float x2;
     private float y2;
-    private DoubleTapDetector doubleTapListener;
+    private DoubleTapDetector doubleTapDetector;
 
     public MultiTouchListener() {
         super();
-        doubleTapListener = new DoubleTapDetector();
-        gestureDetector = new GestureDetector(App.getContext(), doubleTapListener);
+        doubleTapDetector = new DoubleTapDetector();
+        gestureDetector = new GestureDetector(App.getContext(), doubleTapDetector);
     }
 
     private OnTransformListener transformListener;
@@ -162,6 +162,6 @@ public class MultiTouchListener implements View.OnTouchListener {
     }
 
     public void setDoubleTapListener(OnDoubleTapListener listener) {
-        doubleTapListener.setDoubleTapListener(listener);
+        doubleTapDetector.setDoubleTapListener(listener);
     }
 }

@@ -13,13 +13,13 @@ public class Transform {
         this.pivotY = pivotY;
 
         // With pivot (0,0), previous (3,4) and new (6,8), the vectors have lengths 5 and 10.
-        float prev_vectorX = prevX - pivotX;
-        float prev_vectorY = prevY - pivotY;
+        float prevVectorX = prevX - pivotX;
+        float prevVectorY = prevY - pivotY;
         float vectorX = px - pivotX;
         float vectorY = py - pivotY;
 
-        scale = GeometryUtils.vectorLength(vectorX, vectorY) / GeometryUtils.vectorLength(prev_vectorX, prev_vectorY);
-        rotation = GeometryUtils.angleDifference(prev_vectorX, prev_vectorY, vectorX, vectorY);
+        scale = GeometryUtils.vectorLength(vectorX, vectorY) / GeometryUtils.vectorLength(prevVectorX, prevVectorY);
+        rotation = GeometryUtils.angleDifference(prevVectorX, prevVectorY, vectorX, vectorY);
     }
 
     private float pivotX;
