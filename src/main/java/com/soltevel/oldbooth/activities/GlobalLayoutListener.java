@@ -37,7 +37,7 @@ class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
         // removeOnGlobalLayoutListener exists only from API 16, so older versions need the
         // deprecated name.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             //noinspection deprecation
             activity.cameraPhoto.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {

@@ -3,6 +3,7 @@ package com.soltevel.oldbooth.activities;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
@@ -141,7 +142,7 @@ public class MaskDetailsActivity extends BaseActivity implements DeleteConfirmLi
 
     protected void setupDrawerAndPager() {
         // A zero scrim colour leaves the content uncovered while the drawer is open.
-        drawerLayout.setScrimColor(0);
+        drawerLayout.setScrimColor(Color.TRANSPARENT);
         viewPager.setAdapter(maskPagerAdapter);
         viewPager.setCurrentItem(initialIndex);
     }

@@ -3,6 +3,7 @@ package com.soltevel.oldbooth.activities;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
@@ -113,7 +114,7 @@ public class SharePhotoActivity extends BaseActivity implements DeleteConfirmLis
         Fabric.with(this, new TweetComposer());
 
         // disable scrim color for the drawer layout
-        drawerLayout.setScrimColor(0);
+        drawerLayout.setScrimColor(Color.TRANSPARENT);
 
         // adapter for the picture drawer
         drawerAdapter = new DrawerAdapter(getApplicationContext());

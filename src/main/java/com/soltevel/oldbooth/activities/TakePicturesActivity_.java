@@ -2,6 +2,7 @@ package com.soltevel.oldbooth.activities;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -40,10 +41,9 @@ public final class TakePicturesActivity_ extends TakePicturesActivity
     @Override
     public void onCreate(Bundle bundle)
     {
-        OnViewChangedNotifier previousHelper;
         // Makes viewHelper the current notifier so init registers this activity with it. The
         // previous notifier is restored before setContentView fires it.
-        previousHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
+        OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
         // Intent extras are read before super.onCreate so the base class already sees them.
         init(bundle);
         super.onCreate(bundle);
@@ -84,10 +84,9 @@ public final class TakePicturesActivity_ extends TakePicturesActivity
     {
         // Below API 5 the back key is not routed to onBackPressed, so it is done here on the first
         // press only. Key repeats are ignored.
-        if(SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK)
+        if(SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK)
         {
-            int repeatCount = event.getRepeatCount();
-            if(repeatCount == 0)
+            if(event.getRepeatCount() == 0)
                 onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

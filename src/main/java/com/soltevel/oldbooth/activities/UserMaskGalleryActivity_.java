@@ -1,6 +1,7 @@
 package com.soltevel.oldbooth.activities;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -30,10 +31,9 @@ public final class UserMaskGalleryActivity_ extends UserMaskGalleryActivity
     @Override
     public void onCreate(Bundle bundle)
     {
-        OnViewChangedNotifier previousHelper;
         // Installs viewHelper so init registers this activity with it. It is restored before
         // setContentView triggers onViewChanged.
-        previousHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
+        OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
         init(bundle);
         super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(previousHelper);
@@ -72,10 +72,9 @@ public final class UserMaskGalleryActivity_ extends UserMaskGalleryActivity
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Below API 5 the back key is routed to onBackPressed here, on the first press only.
-        if(SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK)
+        if(SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK)
         {
-            int repeatCount = event.getRepeatCount();
-            if(repeatCount == 0)
+            if(event.getRepeatCount() == 0)
                 onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

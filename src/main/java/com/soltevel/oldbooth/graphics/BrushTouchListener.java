@@ -164,7 +164,7 @@ public class BrushTouchListener implements View.OnTouchListener {
         float centerY = height / 2.0f;
         Xfermode oldXfermode = blurPaint.getXfermode();
         blurPaint.setXfermode(null);
-        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         canvas.drawCircle(centerX, centerY, settings.radius, blurPaint);
         blurPaint.setXfermode(oldXfermode);
     }
@@ -274,7 +274,7 @@ public class BrushTouchListener implements View.OnTouchListener {
                 BlurMaskFilter.Blur.NORMAL));
 
         // Cleared first so the previous circle does not remain under a smaller one.
-        maskCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        maskCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         maskCanvas.drawCircle(offset, offset, radius, paint);
 
         switch (settings.mode) {

@@ -1,6 +1,7 @@
 package com.soltevel.oldbooth.activities.base;
 
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.widget.TextView;
 
 import com.soltevel.oldbooth.adapters.ShelfAdapter;
@@ -30,7 +31,7 @@ public abstract class ShelvesActivity extends BaseActivity {
 		if (files.length > 0)
 			getWindow().setBackgroundDrawable(null);
 		else
-			getWindow().getDecorView().setBackgroundColor(0xFFFFFFFF);
+			getWindow().getDecorView().setBackgroundColor(Color.WHITE);
 	}
 
 	protected abstract File[] getFiles();
