@@ -110,11 +110,11 @@ public class MaskDetailsActivity extends BaseActivity implements DeleteConfirmLi
 
         // SENDTO with a bare mailto: limits the chooser to email apps. The archive goes as
         // EXTRA_STREAM.
-        Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO);
+        Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
         emailIntent.setType("text/plain");
         emailIntent.setData(Uri.parse("mailto:"));
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.default_share_mask_email_subject));
-        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(getString(R.string.default_share_mask_text)));
+        emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(getString(R.string.default_share_mask_text)));
         emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(archive));
 
         startActivity(createChooser(emailIntent, R.string.send_email_popup_title));

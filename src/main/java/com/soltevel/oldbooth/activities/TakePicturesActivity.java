@@ -27,6 +27,7 @@ import com.soltevel.oldbooth.helpers.BitmapUtils;
 import com.soltevel.oldbooth.helpers.DeviceUtils;
 import com.soltevel.oldbooth.helpers.StreamUtils;
 import com.soltevel.oldbooth.storage.StorageDirs;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -279,7 +280,7 @@ public class TakePicturesActivity extends BaseActivity implements CameraCallback
         // Kept so the confirm button can reopen this same photo.
         this.photoUri = photoUri;
         // The last photo is always written to the same file, so the memory cache is skipped.
-        com.squareup.picasso.Picasso.with(getApplicationContext())
+        Picasso.with(getApplicationContext())
                 .load(this.photoUri)
                 .skipMemoryCache()
                 .fit()

@@ -5,8 +5,8 @@ package com.soltevel.oldbooth.storage;
  */
 public class StorageDirs {
 
-	public static final String takenDir = String.format("%s/taken", "OldBooth");
-	public static final String createdDir = String.format("%s/created", "OldBooth");
-	public static final String masksDir = String.format("%s/masks", "OldBooth");
+	public static final String takenDir = "OldBooth/taken";
+	public static final String createdDir = "OldBooth/created";
+	public static final String masksDir = "OldBooth/masks";
 
 }
