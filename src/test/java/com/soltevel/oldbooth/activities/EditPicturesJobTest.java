@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: adjusting the photo under a built-in mask and saving the result. */
+/** Adjusting the photo under a built-in mask and saving the result. */
 @RunWith(RobolectricTestRunner.class)
 public class EditPicturesJobTest {
 

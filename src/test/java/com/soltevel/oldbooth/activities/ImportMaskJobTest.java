@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: a shared mask archive opened from another app. */
+/** A shared mask archive opened from another app. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportMaskJobTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the mask chooser of a style. */
+/** The mask chooser of a style. */
 @RunWith(RobolectricTestRunner.class)
 public class MaskChooserJobTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: painting a mask over a photo and saving it, or editing a saved one. */
+/** Painting a mask over a photo and saving it, or editing a saved one. */
 @RunWith(RobolectricTestRunner.class)
 public class MaskCreatorJobTest {
 

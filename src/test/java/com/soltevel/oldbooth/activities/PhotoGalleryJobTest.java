@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher's created-photos gallery. */
+/** The launcher's created-photos gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoGalleryJobTest {
 

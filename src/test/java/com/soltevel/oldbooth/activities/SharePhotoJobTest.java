@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: sharing or deleting a created photo. */
+/** Sharing or deleting a created photo. */
 @RunWith(RobolectricTestRunner.class)
 public class SharePhotoJobTest {
 

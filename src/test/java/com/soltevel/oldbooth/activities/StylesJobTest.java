@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 and 3: the styles list, and unlocking all masks through the billing stand-in. */
+/** The styles list, and unlocking all masks through the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StylesJobTest {
 

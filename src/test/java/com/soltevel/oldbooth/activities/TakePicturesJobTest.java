@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the camera screen, with a built-in mask or with none. */
+/** The camera screen, with a built-in mask or with none. */
 @RunWith(RobolectricTestRunner.class)
 public class TakePicturesJobTest {
 

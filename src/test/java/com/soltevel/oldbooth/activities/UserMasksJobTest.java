@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 and 8: the user's masks on shelves, and the details pager of one of them. */
+/** The user's masks on shelves, and the details pager of one of them. */
 @RunWith(RobolectricTestRunner.class)
 public class UserMasksJobTest {
 
